@@ -1,0 +1,32 @@
+package ch.braridor.viewer.gui.actions;
+
+import ch.braridor.viewer.data.component.GeneCache;
+import ch.braridor.viewer.factories.DataFactory;
+
+import javax.swing.JFrame;
+
+/**
+ * Load the gene data of the current assembly version from the local cache
+ */
+public class SwingWorkerGetGeneCache extends SwingWorkerParent
+{
+	public SwingWorkerGetGeneCache(JFrame frame)
+	{
+		super(frame);
+		// The dialog button is disabled, so the user cannot cancel this load.
+		this.setDialogButtonState(false);
+	}
+
+	protected Object doInBackgroundChild() throws Exception 
+	{
+		String assemblyVersion;
+		GeneCache geneCache;
+		
+		this.updateDialog(true, "Gathering gene data from cache...");
+		assemblyVersion = DataFactory.getRemoteDataSourceAccess().getCurrentAssemblyVersion();
+		geneCache = DataFactory.getData().getGeneCache(assemblyVersion);
+		
+		// It is returned as Object, so the consumer has to cast the result back to GeneCache.
+		return geneCache;
+	}
+}

@@ -1,0 +1,29 @@
+package ch.braridor.viewer.gui.tracks.feature;
+
+import ch.braridor.viewer.data.component.track.data.AbstractCacheableTrackData;
+import ch.braridor.viewer.data.format.AbstractFormat;
+import ch.braridor.viewer.gui.tracks.AbstractCacheableTrack;
+
+public abstract class AbstractFeatureTrack extends AbstractCacheableTrack
+{
+    public static final int TRACK_HEIGHT = 10;
+    public static final int SPACE_BETWEEN_TRACK = 3;
+    public static final int THICK_TRACK = 10;
+
+    public AbstractFeatureTrack(AbstractCacheableTrackData model, AbstractFormat format)
+    {
+        super(model, format);
+        this.setResizable(false);
+        this.setRemovable(true);
+        // The minimum height fits exactly one feature line plus the margins.
+        this.setMinHeight(this.computePanelHeight(1) + getTopMargin() + getBottomMargin());
+    }
+
+    public int computePanelHeight(int nbrLines)
+    {
+        // Gaps sit only between lines, so 3 lines give 3*10 + 2*3 = 36.
+        int height = (nbrLines * TRACK_HEIGHT) + ((nbrLines - 1) * SPACE_BETWEEN_TRACK);
+
+        return height;
+    }
+}
