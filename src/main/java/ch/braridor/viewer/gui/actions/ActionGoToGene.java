@@ -104,7 +104,7 @@ public class ActionGoToGene extends AbstractAction implements GeneSelectionEvent
 	 */
 	public void goToLocation(String geneID, String chromID, int from, int to)
 	{
-		int edgeAmount = (Integer)Viewer.getDesktop().getPanelViews().getComboNucleotideEdge().getSelectedValue();
+		int edgeAmount = (int)Viewer.getDesktop().getPanelViews().getComboNucleotideEdge().getSelectedValue();
 		int maxTo = DataFactory.getChromosomes().getChromosome(chromID).getLength();
 		// Padding is clamped to the chromosome. For example, from 100, to 9,800, edge 500 and
 		// length 10,000 give 0 to 10,000.
