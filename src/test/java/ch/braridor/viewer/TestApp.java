@@ -8,12 +8,19 @@ import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
+import java.util.prefs.Preferences;
+
+import ch.braridor.viewer.data.SpeciesProvider;
+import ch.braridor.viewer.enums.EnumFileCategory;
+import ch.braridor.viewer.factories.ActionFactory;
 import ch.braridor.viewer.gui.GUIBuilder;
 import ch.braridor.viewer.preferences.UserPreferences;
 
 /**
- * Starts the program once per test JVM, as Viewer.main does, with a cache directory under target/
- * so that the first-run dialog is not asked; and finds the dialogs it shows.
+ * Starts the program once per test JVM, as Viewer.main does, with a new cache directory under
+ * target/ (so that the first-run dialog is not asked) and the preferences pointing at the stand-ins
+ * (as stubs/prefs.sh writes them); loads tracks as the command line does; finds the dialogs it
+ * shows.
  */
 public final class TestApp {
 
@@ -23,13 +30,63 @@ public final class TestApp {
 	public static synchronized GUIBuilder start() throws Exception {
 		if (Viewer.getDesktop() == null) {
 			File cache = new File("target/test-cache");
+			delete(cache);
 			cache.mkdirs();
-			UserPreferences.getPrefs().put("cachePath", cache.getAbsolutePath());
+			Preferences prefs = UserPreferences.getPrefs();
+			prefs.put("cachePath", cache.getAbsolutePath());
+			for (String version : new String[] { "37", "52", "60", "70" }) {
+				for (String key : new String[] { "biomart", "ensembl" }) {
+					prefs.put(key + "Address" + version, "127.0.0.1");
+					prefs.putInt(key + "Port" + version, Integer.getInteger("db.port", 3306));
+				}
+			}
+			prefs.put("choice", "manual");
+			prefs.put("http.proxyHost", "127.0.0.1");
+			prefs.put("http.proxyPort", System.getProperty("http.port", "8089"));
 			Viewer.main(new String[0]);
 			waitFor(() -> Viewer.getDesktop() != null, 60000);
 			onEdt(() -> null);
 		}
 		return Viewer.getDesktop();
+	}
+
+	/**
+	 * The human assembly 37 with one score track, loaded once per test JVM as the command line
+	 * loads it; the tracks of other tests come on top.
+	 */
+	public static synchronized GUIBuilder human() throws Exception {
+		start();
+		if (Viewer.getDesktop().getPanelChromosomeAndTracks().getTracks().getNumberTracks() == 0)
+			load(4 + 1, new EnumFileCategory[] { EnumFileCategory.SCORE }, data("scores.wig"));
+		return Viewer.getDesktop();
+	}
+
+	/** Path of a file under src/test/resources/data. */
+	public static String data(String name) {
+		return new File("src/test/resources/data", name).getAbsolutePath();
+	}
+
+	/**
+	 * Loads files through ActionAddTrack as CommandLineExecutor does, answering the gene download
+	 * notice, and waits until the given number of tracks is added.
+	 */
+	public static void load(int newTracks, EnumFileCategory[] categories, String... paths) throws Exception {
+		int before = Viewer.getDesktop().getPanelChromosomeAndTracks().getTracks().getNumberTracks();
+		SwingUtilities.invokeLater(() -> ActionFactory.getManager().getActionAddTrack().load(
+				SpeciesProvider.getInstance().getSpecies("HUMAN"), "37", true, categories, paths, false, false));
+		waitFor(() -> {
+			closeIfShown("Gene data must be downloaded");
+			return Viewer.getDesktop().getPanelChromosomeAndTracks().getTracks().getNumberTracks() >= before + newTracks;
+		}, 120000);
+		onEdt(() -> null);
+	}
+
+	private static void delete(File file) {
+		File[] children = file.listFiles();
+		if (children != null)
+			for (File child : children)
+				delete(child);
+		file.delete();
 	}
 
 	public static void waitFor(Callable<Boolean> condition, long millis) throws Exception {
@@ -58,20 +115,24 @@ public final class TestApp {
 	/** Waits for a showing dialog whose option pane message contains text, closes it, returns the message. */
 	public static String closeMessage(String text, long millis) throws Exception {
 		String[] found = new String[1];
-		waitFor(() -> onEdt(() -> {
+		waitFor(() -> (found[0] = closeIfShown(text)) != null, millis);
+		return found[0];
+	}
+
+	/** Closes a showing option pane dialog whose message contains text; returns its message or null. */
+	public static String closeIfShown(String text) throws Exception {
+		return onEdt(() -> {
 			for (Window window : Window.getWindows()) {
 				if (window instanceof JDialog && window.isShowing()) {
 					JOptionPane pane = find(window, JOptionPane.class);
 					if (pane != null && String.valueOf(pane.getMessage()).contains(text)) {
-						found[0] = String.valueOf(pane.getMessage());
 						window.dispose();
-						return true;
+						return String.valueOf(pane.getMessage());
 					}
 				}
 			}
-			return false;
-		}), millis);
-		return found[0];
+			return null;
+		});
 	}
 
 	public static <C> C find(java.awt.Container root, Class<C> type) {
