@@ -147,4 +147,12 @@ public final class TestApp {
 		}
 		return null;
 	}
+
+	/** Waits for a showing window that is, or holds, a component of that type and returns the component. */
+	public static <C> C showing(Class<C> type, long millis) throws Exception {
+		Object[] found = new Object[1];
+		waitFor(() -> (found[0] = onEdt(() -> java.util.Arrays.stream(Window.getWindows()).filter(Window::isShowing)
+				.map(w -> type.isInstance(w) ? type.cast(w) : find(w, type)).filter(c -> c != null).findFirst().orElse(null))) != null, millis);
+		return type.cast(found[0]);
+	}
 }

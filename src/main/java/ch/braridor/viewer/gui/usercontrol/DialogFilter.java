@@ -449,9 +449,7 @@ public class DialogFilter extends CustomDialog implements PropertyChangeListener
 					geneIDs.add(geneID);
 				}
 
-				// With both positions empty this compares MIN_VALUE to MAX_VALUE and passes. This
-				// IllegalArgumentException is not caught by the NumberFormatException handler
-				// below.
+				// With both positions empty this compares MIN_VALUE to MAX_VALUE and passes.
 				if (fromPosition > toPosition) {
 					throw new IllegalArgumentException("Error, \"from\" coordinate cannot be bigger than \"to\" coordinate");
 				}
@@ -465,6 +463,8 @@ public class DialogFilter extends CustomDialog implements PropertyChangeListener
 
 			} catch (NumberFormatException f) {
 				Utils.displayMessage("Error, there is an incorrect value in the filter panel", JOptionPane.ERROR_MESSAGE);
+			} catch (IllegalArgumentException i) {
+				Utils.displayMessage(i.getMessage(), JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	}

@@ -7,8 +7,10 @@ import ch.braridor.viewer.control.DataLoadedObserver;
 import ch.braridor.viewer.control.FilterEventListener;
 import ch.braridor.viewer.control.FilterEventObserver;
 import ch.braridor.viewer.control.FilterResultEvent;
+import ch.braridor.viewer.control.GeneSelectionObserver;
 import ch.braridor.viewer.control.TrackEventWrapper;
 import ch.braridor.viewer.control.TrackSelectedObserver;
+import ch.braridor.viewer.data.component.GeneCache;
 import ch.braridor.viewer.data.component.Location;
 import ch.braridor.viewer.data.component.Locations;
 import ch.braridor.viewer.data.component.WrapperFilterResult;
@@ -20,6 +22,7 @@ import ch.braridor.viewer.enums.EnumConstants;
 import ch.braridor.viewer.enums.EnumIcons;
 import ch.braridor.viewer.factories.ActionFactory;
 import ch.braridor.viewer.factories.ButtonFactory;
+import ch.braridor.viewer.factories.DataFactory;
 import ch.braridor.viewer.factories.IconFactory;
 import ch.braridor.viewer.gui.GUIBuilder;
 import ch.braridor.viewer.gui.custom.CustomLocationTable;
@@ -49,7 +52,9 @@ import java.io.File;
 import java.io.IOException;
 import java.net.URISyntaxException;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 
 import javax.swing.JButton;
@@ -66,6 +71,8 @@ import javax.swing.JToolBar;
 import javax.swing.KeyStroke;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
 
 import org.apache.jcs.access.exception.CacheException;
 
@@ -296,6 +303,29 @@ public final class PanelFilterResult extends JPanel implements DataLoadedEventLi
                             TrackSelectedObserver.getObserver().fireTrackSelected(this, eventWrappers, 2);
                         }
                     }
+                }
+            }
+        });
+
+        // Selected rows of genes make the gene selection (gene ID vs chromosome ID)
+        this.tableResult.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
+
+            @Override
+            public void valueChanged(ListSelectionEvent e) {
+                if (!e.getValueIsAdjusting()) {
+                    Map<String, String> geneIDs = new HashMap<String, String>();
+                    try {
+                        GeneCache geneCache = DataFactory.getData().getGeneCache(DataFactory.getRemoteDataSourceAccess().getCurrentAssemblyVersion());
+                        for (int selectedRow : tableResult.getSelectedRows()) {
+                            Location location = tableModel.getLocationForRow(tableResult.convertRowIndexToModel(selectedRow));
+                            if (geneCache.getDisplayIDs().contains(location.getId())) {
+                                geneIDs.put(geneCache.getEnsemblIDFor(location.getId()), location.getChromosome());
+                            }
+                        }
+                    } catch (CacheException c) {
+                        Utils.displayDetailedMessage("Error, cannot get data from cache", c);
+                    }
+                    GeneSelectionObserver.getObserver().fireGeneSelection(geneIDs);
                 }
             }
         });

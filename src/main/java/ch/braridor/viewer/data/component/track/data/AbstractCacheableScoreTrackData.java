@@ -125,7 +125,7 @@ public abstract class AbstractCacheableScoreTrackData extends AbstractCacheableT
 		Location keeper = null;
 		int to = location.getTo();
 		
-		for (int i = startIndex; i < dataUnit.getNbrElements() - 1; i++) {
+		for (int i = startIndex; i < dataUnit.getNbrElements(); i++) {
 			float elementScore = dataUnit.getScore(i);
 			int elementStart = dataUnit.getFrom(i), elementEnd = dataUnit.getTo(i);
 

@@ -1,0 +1,42 @@
+package ch.braridor.viewer;
+
+import static org.junit.Assert.assertEquals;
+
+import java.sql.Connection;
+import java.sql.ResultSet;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+import ch.braridor.viewer.factories.ActionFactory;
+import ch.braridor.viewer.gui.details.DialogDNACoordinates;
+import ch.braridor.viewer.gui.details.DialogDNASequence;
+
+/** DNA > Download DNA sequence on typed coordinates. */
+public class DnaTest {
+
+	@Test
+	public void typedCoordinatesShowTheirSequence() throws Exception {
+		TestApp.human();
+		SwingUtilities.invokeLater(() -> ActionFactory.getManager().getActionSeeDNASequence().actionPerformed(null));
+		DialogDNACoordinates coordinates = TestApp.showing(DialogDNACoordinates.class, 10000);
+		SwingUtilities.invokeLater(() -> {
+			coordinates.getPanelByPosition().getComboChromosomes().setSelectedItem("2");
+			coordinates.getPanelByPosition().getTextFrom().setText("5010001");
+			coordinates.getPanelByPosition().getTextTo().setText("5010030");
+			coordinates.getButtonOK().doClick();
+		});
+		DialogDNASequence sequence = TestApp.showing(DialogDNASequence.class, 20000);
+		String shown = TestApp.onEdt(() -> sequence.getTextArea().getText());
+		TestApp.onEdt(() -> {
+			sequence.close();
+			return null;
+		});
+		try (Connection c = FirstTrackTest.connect(); ResultSet rs = c.createStatement().executeQuery(
+				"SELECT SUBSTRING(sequence, 10001, 30) FROM sequence_mart_70.hsapiens_genomic_sequence__dna_chunks__main WHERE chr_name = '2' AND chr_start = 5000001")) {
+			rs.next();
+			assertEquals(rs.getString(1), shown);
+		}
+	}
+}

@@ -1,0 +1,74 @@
+package ch.braridor.viewer;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.Arrays;
+import java.util.Set;
+import java.util.TreeSet;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+import ch.braridor.viewer.control.TrackEventWrapper;
+import ch.braridor.viewer.control.TrackSelectedObserver;
+import ch.braridor.viewer.data.component.Location;
+import ch.braridor.viewer.gui.GUIBuilder;
+import ch.braridor.viewer.gui.models.AbstractLocationModel;
+import ch.braridor.viewer.gui.tracks.AbstractTrack;
+import ch.braridor.viewer.gui.usercontrol.DialogFilter;
+import ch.braridor.viewer.gui.usercontrol.PanelFilterResult;
+
+/** Filter tab > Search: the dialog's criteria fill the results table. */
+public class FilterTest {
+
+	@Test
+	public void scoreRangeAndGeneIdFillTheResultsAndAWrongRangeIsRefused() throws Exception {
+		GUIBuilder desktop = TestApp.human();
+		PanelFilterResult panel = desktop.getPanelUserChoices().getPanelFilterResult();
+		AbstractTrack scores = desktop.getPanelChromosomeAndTracks().getTracksOfType(AbstractTrack.class).stream()
+				.filter(t -> "my scores".equals(t.toString())).findFirst().get();
+		DialogFilter dialog = TestApp.onEdt(() -> {
+			// the score track selected in the track list: the search runs on it and the gene tracks
+			TrackSelectedObserver.getObserver().fireTrackSelected(this, new TrackEventWrapper[] { new TrackEventWrapper(scores, 0, 0) }, 1);
+			panel.getButtonSearch().doClick();
+			DialogFilter d = DialogFilter.getInstance(GUIBuilder.getFrame());
+			d.getButtonReset().doClick();
+			d.getListChromosomes().setSelectedIndex(0);
+			d.getTextFilterScoreFrom().setText("5");
+			d.getTextFilterScoreTo().setText("20");
+			d.getTextFilterID().setText("ptx");
+			d.getButtonFilter().doClick();
+			return d;
+		});
+		TestApp.waitFor(() -> !rows(panel).isEmpty(), 20000);
+		// bedGraph 5, 12.5 (joined), 3 (out) on chromosome 1; a single 7 on chromosome 2
+		assertEquals(new TreeSet<>(Arrays.asList("Gene track, negative strand PTX7 2 5010001 5030500",
+				"my scores null 1 1200000 1220000", "my scores null 2 5000000 5020000")), rows(panel));
+
+		SwingUtilities.invokeLater(() -> {
+			dialog.getTextFilterPositionFrom().setText("2000");
+			dialog.getTextFilterPositionTo().setText("1000");
+			dialog.getButtonFilter().doClick();
+		});
+		TestApp.closeMessage("\"from\" coordinate cannot be bigger than \"to\"", 10000);
+		TestApp.onEdt(() -> {
+			dialog.getButtonReset().doClick();
+			dialog.setVisible(false);
+			TrackSelectedObserver.getObserver().fireTrackSelected(this, new TrackEventWrapper[0], 1);
+			return null;
+		});
+	}
+
+	private static Set<String> rows(PanelFilterResult panel) throws Exception {
+		return TestApp.onEdt(() -> {
+			AbstractLocationModel model = panel.getTableModel();
+			Set<String> rows = new TreeSet<>();
+			for (int i = 0; i < model.getRowCount(); i++) {
+				Location l = model.getLocationForRow(i);
+				rows.add(model.getValueAt(i, 0) + " " + l.getId() + " " + l.getChromosome() + " " + l.getFrom() + " " + l.getTo());
+			}
+			return rows;
+		});
+	}
+}
