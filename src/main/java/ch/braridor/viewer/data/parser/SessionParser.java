@@ -24,6 +24,7 @@ import java.io.File;
 import java.io.IOException;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 import javax.management.modelmbean.XMLParseException;
@@ -203,8 +204,13 @@ public class SessionParser {
         List<String> names = new ArrayList<String>();
         List<Color> colors = new ArrayList<Color>();
         List<String> groups = new ArrayList<String>();
-        for (int i=0; i<nodes.getLength(); ++i) {
-            Element track = (Element) nodes.item(i);
+        // The tracks are loaded in the sorted order of their file URLs (WrapperLoadableFiles), so
+        // the lists follow that order for the names, colours and groups to match by index.
+        List<Element> elements = new ArrayList<Element>();
+        for (int i=0; i<nodes.getLength(); ++i)
+            elements.add((Element) nodes.item(i));
+        elements.sort(Comparator.comparing(element -> new File(element.getAttribute("file")).toURI().toString()));
+        for (Element track : elements) {
 
             // get the filename, the color and the name
             String name = track.getAttribute("name");
