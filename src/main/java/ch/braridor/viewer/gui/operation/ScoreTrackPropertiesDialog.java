@@ -748,10 +748,14 @@ public class ScoreTrackPropertiesDialog extends AbstractTrackPropertiesDialog im
 	 * @return the singleton instance
 	 */
 	public static final AbstractTrackPropertiesDialog getInstance(JFrame frame, AbstractTrack[] tracks) {
-		// Only the first call creates the dialog. Later calls return the existing one and ignore
-		// both frame and tracks.
+		// Only the first call creates the dialog. Later calls return the existing one, ignore the
+		// frame and show the given tracks.
 		if (instance == null)
 			instance = new ScoreTrackPropertiesDialog(frame, tracks);
+		else {
+			((ScoreTrackPropertiesDialog) instance).tracks.clear();
+			((ScoreTrackPropertiesDialog) instance).addTracks(tracks);
+		}
 		return instance;
 	}
 
