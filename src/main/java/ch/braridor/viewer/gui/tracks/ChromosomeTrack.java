@@ -957,8 +957,9 @@ public class ChromosomeTrack extends AbstractTrack implements BookmarkEventListe
 		@Override
 		public void mouseReleased(MouseEvent e) {
 			// Only single-click releases are handled here, so the release of a double click does
-			// not fire a second selection. Double clicks are handled in mouseClicked.
-			if (e.getButton() == MouseEvent.BUTTON1 && e.getClickCount() == 1) {
+			// not fire a second selection. Double clicks are handled in mouseClicked. The release
+			// that ends a drag may count 0 clicks.
+			if (e.getButton() == MouseEvent.BUTTON1 && e.getClickCount() < 2) {
 				CustomTrackView view = getTrackView();
 				// The bounds are taken from the selection's pixel edges and used for scroll or
 				// resize releases and for a new selection. A click on a clickable area replaces
