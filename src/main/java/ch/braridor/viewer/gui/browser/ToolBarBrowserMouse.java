@@ -249,8 +249,16 @@ public class ToolBarBrowserMouse extends JToolBar implements ActionListener, Vie
 		// Builds one item per link, each formatted for the current location. An empty collection
 		// yields an empty menu.
 		JPopupMenu menu = new JPopupMenu("Links");
-		for (ExternalLink link : links) {
-			JMenuItem menuItem = ExternalLink.createMenuItem(link, EnumDataSource.format(link.getDataSource(), currentLocation), true);
+		for (final ExternalLink link : links) {
+			final String argument = EnumDataSource.format(link.getDataSource(), currentLocation);
+			JMenuItem menuItem = ExternalLink.createMenuItem(link, argument, true);
+			menuItem.addActionListener(new ActionListener() {
+
+				@Override
+				public void actionPerformed(ActionEvent e) {
+					Utils.openExternalLink(link, argument);
+				}
+			});
 			menu.add(menuItem);
 		}
 		return menu;
