@@ -3,6 +3,7 @@ package ch.braridor.viewer.gui.browser;
 import ch.braridor.viewer.control.MouseControlSwitchEventObserver;
 import ch.braridor.viewer.control.TrackAddedEvent;
 import ch.braridor.viewer.control.TrackAddedEventListener;
+import ch.braridor.viewer.control.TrackAddedObserver;
 import ch.braridor.viewer.control.ViewEvent;
 import ch.braridor.viewer.control.ViewEventListener;
 import ch.braridor.viewer.control.ViewEventObserver;
@@ -72,8 +73,10 @@ public class ToolbarViews extends JToolBar implements ViewEventListener, TrackAd
 		add(Box.createHorizontalStrut(10));
 		add(comboNucleotideEdge);
 		add(buttonMouseControl);
-		// Registered so that ADD and REMOVE events keep nbrViews current.
+		// Registered so that ADD and REMOVE events keep nbrViews current, and added tracks reset
+		// the mouse mode.
 		ViewEventObserver.getObserver().addViewListener(this);
+		TrackAddedObserver.getObserver().addTrackAddedListener(this);
 		
 		buttonLink.addActionListener(new ActionListener() {
 			
@@ -117,9 +120,10 @@ public class ToolbarViews extends JToolBar implements ViewEventListener, TrackAd
 	
 	@Override
 	public void trackAdded(TrackAddedEvent event) {
-		// setSelected fires no ActionEvent, so this reset does not send a mouse-control switch
-		// event to the observer.
+		// setSelected fires no ActionEvent, so the reset is sent to the views here: the new
+		// track's views start in selection mode and the others follow.
 		buttonMouseControl.setSelected(false);
+		MouseControlSwitchEventObserver.getObserver().firePositionChanged(false);
 	}
 	
 	@Override
@@ -129,15 +133,15 @@ public class ToolbarViews extends JToolBar implements ViewEventListener, TrackAd
 	
 	/**
 	 * Remove, synchronize and link only make sense with at least two views, so they are disabled
-	 * at one or fewer.
+	 * at one or fewer. Remove is disabled through its action, which the Views menu shares.
 	 */
 	private void checkButtonsState() {
 		if (nbrViews > 1) {
-			buttonRemove.setEnabled(true);
+			buttonRemove.getAction().setEnabled(true);
 			buttonSynchronize.setEnabled(true);
 			buttonLink.setEnabled(true);
 		} else {
-			buttonRemove.setEnabled(false);
+			buttonRemove.getAction().setEnabled(false);
 			buttonSynchronize.setEnabled(false);
 			buttonLink.setEnabled(false);
 		}
