@@ -578,9 +578,9 @@ public class PanelBookmark extends JPanel implements ChromosomeSelectionEventLis
 
             String line = null;
 
-            // Row indices start at 0 whatever the model already holds. No bookmark event is fired
-            // for loaded rows.
-            int i = 0;
+            // The loaded bookmarks are added with an ADD event, as every other bookmark is, so
+            // they are appended to the table and marked on the chromosomes.
+            Locations locations = new Locations();
             while ((line = reader.readLine()) != null) {
                 // With "chr1<TAB>100<TAB>200" there are 3 tokens, so the description is "NA". A
                 // trailing tab gives the same result, because split drops trailing empty strings.
@@ -593,15 +593,11 @@ public class PanelBookmark extends JPanel implements ChromosomeSelectionEventLis
                     description = String.valueOf(tokens[descriptionIndexFile]);
                 }
 
-                tableModel.addValueAt(description, i, descriptionIndexTable);
-                tableModel.addValueAt(Integer.valueOf(tokens[fromIndexFile]), i, fromIndexTable);
-                tableModel.addValueAt(Integer.valueOf(tokens[toIndexFile]), i, toIndexTable);
-                tableModel.addValueAt(String.valueOf(tokens[chromIndexFile]), i, chromIndexTable);
-                i++;
+                locations.add(new Location(description, String.valueOf(tokens[chromIndexFile]),
+                        Integer.valueOf(tokens[fromIndexFile]), Integer.valueOf(tokens[toIndexFile])));
             }
 
-            // notify the table
-            tableModel.fireTableDataChanged();
+            BookmarkEventObserver.getObserver().fireBookmarkEvent(this, EnumBookmarkModification.ADD, locations);
 
         } finally {
             Utils.close(reader);
