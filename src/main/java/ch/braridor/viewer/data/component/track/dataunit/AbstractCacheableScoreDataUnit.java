@@ -85,10 +85,10 @@ public abstract class AbstractCacheableScoreDataUnit extends AbstractCacheableDa
 		} else {
 			// Begin
 			for (AbstractCacheableScoreDataUnit dataUnit : dataUnits) {
-				// Every unit must hold at least one element, since both calls read its first and
-				// last start.
+				// Every unit must hold at least one element, since both calls read its first start
+				// and last end.
 				final int dataUnitLowestMappableCoord = dataUnit.getLowestMappableCoordinate();
-				final int dataUnitBiggestMappableCoord = dataUnit.getBiggestMappableCoordinate();
+				final int dataUnitBiggestMappableCoord = dataUnit.getLastCoordinate();
 				// Check whether that one can be part of our interval
 				if (dataUnitLowestMappableCoord >= to 
 						|| dataUnitBiggestMappableCoord <= from) {
