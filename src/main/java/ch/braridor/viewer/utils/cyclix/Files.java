@@ -3,6 +3,7 @@ package ch.braridor.viewer.utils.cyclix;
 import ch.braridor.viewer.enums.EnumDisplayStatus;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -107,16 +108,17 @@ class Files implements Iterable<File> {
     }
 
     /**
-     * Column j of each row is matched to the j-th category in constructor order, so a row longer
-     * than the category list throws.
+     * Column j of each row is matched to the j-th category in constructor order. A file is enabled
+     * only by a row holding all of its values, so values of different rows never combine.
      */
     void modifyFiles( List<String[]> values ) {
-        final List<String> categories = getOrderedCategories();
         for ( int i = 0; i < values.size(); i++ ) {
-            for ( int j = 0; j < values.get(i).length; j++ ) {
-                final String category = categories.get( j );
-                final String value = values.get( i )[ j ];
-                modifyFiles( category, value );
+            for ( File file : this.files ) {
+                if ( Arrays.equals( file.getValues(), values.get( i ) ) ) {
+                    for ( int j = 0; j < values.get(i).length; j++ ) {
+                        file.setEnabled( j, values.get( i )[ j ], true );
+                    }
+                }
             }
         }
     }
