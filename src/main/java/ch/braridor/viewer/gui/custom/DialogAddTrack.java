@@ -178,6 +178,7 @@ public class DialogAddTrack extends CustomDialog
 						// A descriptor takes its files from the URL loader, so the file button and
 						// the text area are switched off.
 						handleUserInput(false);	
+						buttonOK.setEnabled(true);
 					}
 					else
 					{						
