@@ -32,9 +32,9 @@
  *      (e.g. ...?action=get&cell=HeLa&mark=H3K4me3&extension=bin&category=SCORE reads
  *      HeLa_H3K4me3.wig). The .wig holds an optional "track" line and bedGraph lines
  *      "chrom start end score" (a leading "chr" is dropped, ids of at most 4 characters).
- *      Without chromosome/from/to: the whole track as binary wiggle format 1 (int magic 1, 508-byte
+ *      Without chromosome/from/to: the track's binary wiggle format 1 file (int magic 1, 508-byte
  *      header holding the track line, 16-byte records: 4-byte chromosome id, from, to, score;
- *      little-endian).
+ *      little-endian) with its header only: a streamed track gets its records range by range.
  *      With &chromosome=C&from=F&to=T: the values of several tracks are joined by "," per key
  *      (cell=HeLa,K562&mark=H3K4me3,H3K4me3); the reply is a ZIP with one STORED entry per track,
  *      in order, each a complete binary wiggle file of that track's records on C overlapping F..T
@@ -490,7 +490,7 @@ public class HttpStandIn {
 			}
 			List<Record> records = new ArrayList<>();
 			String header = readWig(file, records);
-			return new Reply(200, "application/octet-stream", toBinary(header, records, null, 0, 0));
+			return new Reply(200, "application/octet-stream", toBinary(header, new ArrayList<>(), null, 0, 0));
 		}
 
 		int from;
