@@ -1,0 +1,160 @@
+package ch.braridor.viewer.utils.cyclix;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComponent;
+import javax.swing.JList;
+
+import org.junit.Test;
+
+import ch.braridor.viewer.TestApp;
+import ch.braridor.viewer.Viewer;
+import ch.braridor.viewer.control.ChromosomeSelectionObserver;
+import ch.braridor.viewer.control.TrackRemovedObserver;
+import ch.braridor.viewer.data.component.Location;
+import ch.braridor.viewer.data.component.track.data.AbstractCacheableScoreTrackData;
+import ch.braridor.viewer.data.format.AbstractFile;
+import ch.braridor.viewer.enums.EnumButtons;
+import ch.braridor.viewer.enums.EnumFileCategory;
+import ch.braridor.viewer.factories.ButtonFactory;
+import ch.braridor.viewer.gui.GUIBuilder;
+import ch.braridor.viewer.gui.custom.ComboFileCategory;
+import ch.braridor.viewer.gui.custom.DialogAddTrack;
+import ch.braridor.viewer.gui.tracks.AbstractTrack;
+import ch.braridor.viewer.plugins.impl.wigglebinary.WiggleBinaryTrack;
+
+/** Descriptor files (job 4): the file selection, and streamed tracks fetched from the HTTP stand-in. */
+public class DescriptorStreamingTest {
+
+	static final String URL = "http://data.example/stream?action=get";
+
+	@Test
+	public void descriptorFilesAreChosenByCombination() throws Exception {
+		TestApp.start();
+		boolean hadDescriptor = CyclixURLLoader.hasDescriptor;
+		File list = new File("target/cyclix-list.txt");
+		Files.write(list.toPath(), Arrays.asList("K562 H3K4me3"));
+		CompletableFuture<List<String>> urls = CompletableFuture.supplyAsync(() -> {
+			try {
+				return new CyclixURLLoader(new AbstractFile(TestApp.data("streamed.descriptor"), false)).readFiles();
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		try {
+			DialogFileSelection[] dialog = new DialogFileSelection[1];
+			TestApp.waitFor(() -> TestApp.onEdt(() -> {
+				for (Window window : Window.getWindows())
+					if (window instanceof DialogFileSelection && window.isShowing())
+						dialog[0] = (DialogFileSelection) window;
+				return dialog[0] != null;
+			}), 20000);
+			List<Object> entries = TestApp.onEdt(() -> {
+				button(dialog[0], "HeLa").doClick();
+				button(dialog[0], "H3K27ac").doClick();
+				button(dialog[0], "H3K4me3").doClick();
+				button(dialog[0], ">").doClick();
+				// a list file dropped on the list adds its lines
+				for (Component c : all(dialog[0]))
+					if (c instanceof JComponent && ((JComponent) c).getTransferHandler() instanceof CustomCyclixFileTransferHandler)
+						((CustomCyclixFileTransferHandler) ((JComponent) c).getTransferHandler()).doImport(Arrays.asList(list));
+				JList<?> jList = TestApp.find(dialog[0], JList.class);
+				jList.setSelectedValue("HeLa H3K4me3 ", false);
+				button(dialog[0], "Remove selection").doClick();
+				List<Object> shown = new ArrayList<Object>();
+				for (int i = 0; i < jList.getModel().getSize(); i++)
+					shown.add(jList.getModel().getElementAt(i));
+				dialog[0].getButtonOK().doClick();
+				return shown;
+			});
+			assertEquals(Arrays.asList("HeLa H3K27ac ", "K562 H3K4me3 "), entries);
+			// only the listed combinations, not every value of one row with every value of another
+			assertEquals(Arrays.asList(URL + "&cell=HeLa&mark=H3K27ac&extension=bin&category=SCORE",
+					URL + "&cell=K562&mark=H3K4me3&extension=bin&category=SCORE"), urls.get());
+		} finally {
+			CyclixURLLoader.hasDescriptor = hadDescriptor;
+		}
+	}
+
+	@Test
+	public void addTrackOffersTheDescriptorOnceOneWasRead() throws Exception {
+		TestApp.start();
+		boolean hadDescriptor = CyclixURLLoader.hasDescriptor;
+		CyclixURLLoader.hasDescriptor = true;
+		try {
+			assertTrue(TestApp.onEdt(() -> {
+				DialogAddTrack dialog = new DialogAddTrack(GUIBuilder.getFrame());
+				TestApp.find(dialog, ComboFileCategory.class).setSelectedItem(EnumFileCategory.DESCRIPTOR.getName());
+				// "Just click on OK button": there is no file to type
+				boolean ok = button(dialog, ButtonFactory.getButton(EnumButtons.OK).getText()).isEnabled();
+				dialog.dispose();
+				return ok;
+			}));
+		} finally {
+			CyclixURLLoader.hasDescriptor = hadDescriptor;
+		}
+	}
+
+	@Test
+	public void browsingFetchesTheRangeOfAllStreamedTracks() throws Exception {
+		TestApp.human();
+		TestApp.load(2, new EnumFileCategory[] { EnumFileCategory.SCORE, EnumFileCategory.SCORE },
+				URL + "&cell=HeLa&mark=H3K4me3&extension=bin&category=SCORE", URL + "&cell=K562&mark=H3K4me3&extension=bin&category=SCORE");
+		List<WiggleBinaryTrack> tracks = new ArrayList<WiggleBinaryTrack>();
+		for (WiggleBinaryTrack track : Viewer.getDesktop().getPanelChromosomeAndTracks().getTracksOfType(WiggleBinaryTrack.class))
+			if (track.getModel().isStreaming())
+				tracks.add(track);
+		try {
+			assertEquals(2, tracks.size());
+			assertFalse(scores(tracks.get(0))[0] <= scores(tracks.get(0))[1]);
+			// the move is dropped while a fetch keeps the input disabled, so it is asked again until the data come
+			TestApp.waitFor(() -> TestApp.onEdt(() -> {
+				ChromosomeSelectionObserver.getObserver().fireChromosomeSelection(this, new Location(null, "1", 1200000, 1320000), false, false, false);
+				return scores(tracks.get(0))[0] <= scores(tracks.get(0))[1] && scores(tracks.get(1))[0] <= scores(tracks.get(1))[1];
+			}), 30000);
+			// the values of stubs/http/data/<cell>_<mark>.wig at 1210000-1219000
+			assertArrayEquals(new float[] { 6.92f, 6.92f }, scores(tracks.get(0)), 0);
+			assertArrayEquals(new float[] { 6.65f, 6.65f }, scores(tracks.get(1)), 0);
+		} finally {
+			TestApp.onEdt(() -> {
+				TrackRemovedObserver.getObserver().fireTrackRemoved(tracks.toArray(new AbstractTrack[0]));
+				return null;
+			});
+		}
+	}
+
+	private static float[] scores(WiggleBinaryTrack track) {
+		return ((AbstractCacheableScoreTrackData) track.getModel()).getMinAndMax("1", 1212000, 1216000);
+	}
+
+	private static AbstractButton button(Container root, String textOrTip) {
+		for (Component c : all(root))
+			if (c instanceof AbstractButton && (textOrTip.equals(((AbstractButton) c).getText()) || textOrTip.equals(((AbstractButton) c).getToolTipText())))
+				return (AbstractButton) c;
+		throw new AssertionError(textOrTip);
+	}
+
+	private static List<Component> all(Container root) {
+		List<Component> result = new ArrayList<Component>();
+		for (Component c : root.getComponents()) {
+			result.add(c);
+			if (c instanceof Container)
+				result.addAll(all((Container) c));
+		}
+		return result;
+	}
+}
