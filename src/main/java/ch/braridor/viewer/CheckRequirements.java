@@ -111,7 +111,7 @@ public class CheckRequirements {
 			}
 			if (!arg.isMustBePresent()) {
 				total--;
-			} else {
+			} else if (cmd.hasOption(arg.getOpt())) {
 				count++;
 			}
 		}
