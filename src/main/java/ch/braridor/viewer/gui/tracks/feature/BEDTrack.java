@@ -9,6 +9,7 @@ import ch.braridor.viewer.data.component.track.dataunit.AbstractCacheableDataUni
 import ch.braridor.viewer.data.component.track.dataunit.BEDDataUnit;
 import ch.braridor.viewer.data.format.AbstractFormat;
 import ch.braridor.viewer.enums.EnumTrackStatus;
+import ch.braridor.viewer.gui.custom.PopupMenuTrack;
 import ch.braridor.viewer.gui.tracks.AbstractTrack;
 import ch.braridor.viewer.gui.tracks.ITrackView;
 import ch.braridor.viewer.gui.tracks.ImmutableLabelLeftTrack;
@@ -32,6 +33,8 @@ import java.util.Map;
 
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.event.PopupMenuEvent;
+import javax.swing.event.PopupMenuListener;
 
 public class BEDTrack extends AbstractFeatureTrack implements ActionListener
 {
@@ -83,7 +86,7 @@ public class BEDTrack extends AbstractFeatureTrack implements ActionListener
         super.chromosomeSelectionChild(event, iTrackView);
         // Panel height depends on the selected chromosome's data, so it is recomputed only when
         // the chromosome changes.
-        if (iTrackView.isNewChromosome()) ((CustomTrackView)iTrackView).checkSize();
+        if (iTrackView.isNewChromosome()) iTrackView.resize(iTrackView.getPanel().getWidth(), iTrackView.getPanel().getHeight());
     }
     
     @Override
@@ -136,12 +139,25 @@ public class BEDTrack extends AbstractFeatureTrack implements ActionListener
         
         // An item not in the mapping sets the status to null.
         this.setTrackStatus(this.mappingStatus.get(itemSelected));
-        ((CustomTrackView)this.getActiveView()).checkSize();
+        for (ITrackView view : this)
+        {
+            view.resize(view.getPanel().getWidth(), view.getPanel().getHeight());
+            view.getPanel().repaint();
+        }
     }
     
     @Override
     public void postAddView(ITrackView iTrackView)
     {
+        final PopupMenuTrack popupMenu = iTrackView.getPopupMenu();
+        popupMenu.addItem(this.displayMenu);
+        // The one Display menu moves into the popup of the view it is opened in.
+        popupMenu.addPopupMenuListener(new PopupMenuListener()
+        {
+            public void popupMenuWillBecomeVisible(PopupMenuEvent e) { popupMenu.add(BEDTrack.this.displayMenu); }
+            public void popupMenuWillBecomeInvisible(PopupMenuEvent e) {}
+            public void popupMenuCanceled(PopupMenuEvent e) {}
+        });
         // Every newly added view starts in STACK mode.
         this.popupMenuSelection(this.displayMenu, this.menuItemStack);
     }
@@ -542,7 +558,7 @@ public class BEDTrack extends AbstractFeatureTrack implements ActionListener
             BEDDataUnit[] dataUnits = new BEDDataUnit[0];
             final ImmutableLabelLeftTrack labelTrack = new ImmutableLabelLeftTrack(new String[]{BEDTrack.this.getModel().getHeader().getDescription()},
                     new int[]{10});
-            height = this.getMinHeight();
+            height = BEDTrack.this.computePanelHeight(1) + this.getTopMargin() + this.getBottomMargin();
             maxHeight = height;
             
             DataUnitChunks chunks = BEDTrack.this.getModel().getDataUnitChunks(this.getChromosomeID());
@@ -554,8 +570,7 @@ public class BEDTrack extends AbstractFeatureTrack implements ActionListener
                 {
                     if (dataUnit != null)
                     {
-                        // In DENSE mode no branch matches and height stays at the current minimum
-                        // height.
+                        // In DENSE mode no branch matches and height stays at one line.
                         if (BEDTrack.this.getTrackStatus() == EnumTrackStatus.FULL)
                         {
                             height = BEDTrack.this.computePanelHeight(dataUnit.getNbrLines()) + this.getTopMargin() + this.getBottomMargin();
@@ -564,9 +579,9 @@ public class BEDTrack extends AbstractFeatureTrack implements ActionListener
                         } //if
                         else if (BEDTrack.this.getTrackStatus() == EnumTrackStatus.STACK)
                         {
-                            height = BEDTrack.this.computePanelHeight(BEDTrack.this.getMaxStack(dataUnit)) + this.getTopMargin() + this.getBottomMargin();
+                            height = BEDTrack.this.computePanelHeight(BEDTrack.this.getMaxStack(dataUnit) + 1) + this.getTopMargin() + this.getBottomMargin();
                         } //else if
-                        maxHeight = Math.max(height, this.getMinHeight());
+                        maxHeight = Math.max(height, maxHeight);
                     } //if
                 } //for
             } //if
