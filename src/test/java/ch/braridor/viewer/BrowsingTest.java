@@ -71,7 +71,7 @@ public class BrowsingTest {
 			assertWindow("2", from, to, 0);
 
 			// the browser strip: zoom in by 2, scroll right by 100 nt, zoom out, whole chromosome
-			PanelBrowser strip = all(GUIBuilder.getFrame(), PanelBrowser.class).get(0);
+			PanelBrowser strip = TestApp.all(GUIBuilder.getFrame(), PanelBrowser.class).get(0);
 			int center = (from + to) / 2, half = (to - from) / 4;
 			strip.getButtonZoomIn().doClick();
 			assertWindow("2", center - half, center + half, 0);
@@ -85,11 +85,11 @@ public class BrowsingTest {
 		});
 
 		// Enter coordinates: the dialog moves the window, wrong values give its error message
-		PanelBrowser strip = all(GUIBuilder.getFrame(), PanelBrowser.class).get(0);
+		PanelBrowser strip = TestApp.all(GUIBuilder.getFrame(), PanelBrowser.class).get(0);
 		SwingUtilities.invokeLater(strip.getButtonCoordinates()::doClick);
 		DialogGoTo dialog = TestApp.showing(DialogGoTo.class, 10000);
 		TestApp.onEdt(() -> {
-			List<JTextField> fields = all(dialog, JTextField.class);
+			List<JTextField> fields = TestApp.all(dialog, JTextField.class);
 			fields.get(0).setText("1210001");
 			fields.get(1).setText("1230000");
 			button(dialog, "Go to").doClick();
@@ -116,7 +116,7 @@ public class BrowsingTest {
 		String message = TestApp.onEdt(() -> {
 			error.dispose();
 			MenuSelectionManager.defaultManager().clearSelectedPath();
-			return all(error, JLabel.class).get(1).getText();
+			return TestApp.all(error, JLabel.class).get(1).getText();
 		});
 		assertTrue(message, message.contains("1:1210001-1230000"));
 	}
@@ -136,7 +136,7 @@ public class BrowsingTest {
 		// the new view copies view 0 once it is laid out
 		TestApp.waitFor(() -> TestApp.onEdt(() -> window(1).equals(window(0))), 10000);
 		TestApp.onEdt(() -> {
-			List<PanelBrowser> strips = all(GUIBuilder.getFrame(), PanelBrowser.class);
+			List<PanelBrowser> strips = TestApp.all(GUIBuilder.getFrame(), PanelBrowser.class);
 			toolbar.getButtonLink().doClick();
 			strips.get(0).getButtonZoomIn().doClick();
 			assertWindow("1", 1225000, 1275000, 1);
@@ -274,7 +274,7 @@ public class BrowsingTest {
 
 	private static TrackView chromosomeView(int view) {
 		List<TrackView> views = new ArrayList<>();
-		for (TrackView trackView : all(GUIBuilder.getFrame(), TrackView.class))
+		for (TrackView trackView : TestApp.all(GUIBuilder.getFrame(), TrackView.class))
 			if (trackView.getTrack() instanceof ChromosomeTrack)
 				views.add(trackView);
 		return views.get(view);
@@ -293,20 +293,9 @@ public class BrowsingTest {
 	}
 
 	private static AbstractButton button(Container root, String textOrTip) {
-		for (AbstractButton button : all(root, AbstractButton.class))
+		for (AbstractButton button : TestApp.all(root, AbstractButton.class))
 			if (textOrTip.equals(button.getText()) || textOrTip.equals(button.getToolTipText()))
 				return button;
 		throw new AssertionError("no button " + textOrTip);
-	}
-
-	private static <C> List<C> all(Container root, Class<C> type) {
-		List<C> result = new ArrayList<>();
-		for (Component c : root.getComponents()) {
-			if (type.isInstance(c))
-				result.add(type.cast(c));
-			if (c instanceof Container)
-				result.addAll(all((Container) c, type));
-		}
-		return result;
 	}
 }

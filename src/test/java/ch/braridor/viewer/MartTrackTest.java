@@ -58,7 +58,7 @@ public class MartTrackTest {
 		JProgressBar bar = TestApp.find(TestApp.find(GUIBuilder.getFrame(), PanelJVMStatus.class), JProgressBar.class);
 		SwingUtilities.invokeLater(() -> bar.dispatchEvent(new MouseEvent(bar, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false)));
 		Window mart = waitForWindow(DialogEnsemblMart.class);
-		List<JComboBox> combos = all(mart, JComboBox.class);
+		List<JComboBox> combos = TestApp.all(mart, JComboBox.class);
 		TestApp.waitFor(() -> combos.get(0).getItemCount() > 1, 20000);
 		TestApp.onEdt(() -> { combos.get(0).setSelectedIndex(1); return null; });
 		TestApp.waitFor(() -> combos.get(1).getItemCount() > 2, 20000);
@@ -79,7 +79,7 @@ public class MartTrackTest {
 		SwingUtilities.invokeLater(() -> button(mart, "Ok").doClick());
 		DialogMapping dialogMapping = (DialogMapping) waitForWindow(DialogMapping.class);
 		TestApp.onEdt(() -> {
-			List<JComboBox> columns = all(dialogMapping, JComboBox.class);
+			List<JComboBox> columns = TestApp.all(dialogMapping, JComboBox.class);
 			for (int i = 0; i < mapping.length; i++)
 				columns.get(i).setSelectedItem(mapping[i]);
 			dialogMapping.getButtonOK().doClick();
@@ -131,20 +131,9 @@ public class MartTrackTest {
 	}
 
 	private static AbstractButton button(Container root, String text) {
-		for (AbstractButton button : all(root, AbstractButton.class))
+		for (AbstractButton button : TestApp.all(root, AbstractButton.class))
 			if (text.equals(button.getText()))
 				return button;
 		return null;
-	}
-
-	private static <C> List<C> all(Container root, Class<C> type) {
-		List<C> found = new ArrayList<>();
-		for (Component c : root.getComponents()) {
-			if (type.isInstance(c))
-				found.add(type.cast(c));
-			if (c instanceof Container)
-				found.addAll(all((Container) c, type));
-		}
-		return found;
 	}
 }

@@ -1,7 +1,11 @@
 package ch.braridor.viewer;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.swing.JDialog;
@@ -10,10 +14,15 @@ import javax.swing.SwingUtilities;
 
 import java.util.prefs.Preferences;
 
+import ch.braridor.viewer.control.TrackRemovedObserver;
 import ch.braridor.viewer.data.SpeciesProvider;
+import ch.braridor.viewer.data.component.track.dataunit.AbstractCacheableDataUnit;
+import ch.braridor.viewer.data.component.track.dataunit.ScorePrimitiveDataUnit;
 import ch.braridor.viewer.enums.EnumFileCategory;
 import ch.braridor.viewer.factories.ActionFactory;
 import ch.braridor.viewer.gui.GUIBuilder;
+import ch.braridor.viewer.gui.tracks.AbstractTrack;
+import ch.braridor.viewer.gui.tracks.score.ScorePrimitiveTrack;
 import ch.braridor.viewer.preferences.UserPreferences;
 
 /**
@@ -27,7 +36,8 @@ public final class TestApp {
 	private TestApp() {
 	}
 
-	public static synchronized GUIBuilder start() throws Exception {
+	/** Starts the program with these command-line arguments, unless it runs already (one start per test class). */
+	public static synchronized GUIBuilder start(String... args) throws Exception {
 		if (Viewer.getDesktop() == null) {
 			File cache = new File("target/test-cache");
 			delete(cache);
@@ -43,7 +53,7 @@ public final class TestApp {
 			prefs.put("choice", "manual");
 			prefs.put("http.proxyHost", "127.0.0.1");
 			prefs.put("http.proxyPort", System.getProperty("http.port", "8089"));
-			Viewer.main(new String[0]);
+			Viewer.main(args);
 			waitFor(() -> Viewer.getDesktop() != null, 60000);
 			onEdt(() -> null);
 		}
@@ -154,5 +164,39 @@ public final class TestApp {
 		waitFor(() -> (found[0] = onEdt(() -> java.util.Arrays.stream(Window.getWindows()).filter(Window::isShowing)
 				.map(w -> type.isInstance(w) ? type.cast(w) : find(w, type)).filter(c -> c != null).findFirst().orElse(null))) != null, millis);
 		return type.cast(found[0]);
+	}
+
+	/** The track list's track of that name. */
+	public static AbstractTrack track(String name) {
+		for (AbstractTrack track : Viewer.getDesktop().getPanelUserChoices().getPanelTrackManagement().getTracks())
+			if (name.equals(track.getShortDescription()))
+				return track;
+		throw new AssertionError("no track " + name);
+	}
+
+	public static void remove(AbstractTrack... tracks) throws Exception {
+		onEdt(() -> { TrackRemovedObserver.getObserver().fireTrackRemoved(tracks); return null; });
+	}
+
+	/** The scores of a score track on chromosomes 1 and 2, as chromosome:from-to=score. */
+	public static String elements(AbstractTrack track) throws Exception {
+		List<String> result = new ArrayList<>();
+		for (String chromID : new String[] { "1", "2" })
+			for (AbstractCacheableDataUnit unit : ((ScorePrimitiveTrack) track).getModel().getFromCacheFor(chromID))
+				for (int i = 0; unit != null && i < unit.getNbrElements(); i++)
+					result.add(chromID + ":" + unit.getFrom(i) + "-" + unit.getTo(i) + "=" + ((ScorePrimitiveDataUnit) unit).getScore(i));
+		return String.join(" ", result);
+	}
+
+	/** Every component of that type under root. */
+	public static <C> List<C> all(Container root, Class<C> type) {
+		List<C> result = new ArrayList<>();
+		for (Component c : root.getComponents()) {
+			if (type.isInstance(c))
+				result.add(type.cast(c));
+			if (c instanceof Container)
+				result.addAll(all((Container) c, type));
+		}
+		return result;
 	}
 }

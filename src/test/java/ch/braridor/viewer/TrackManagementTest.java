@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static ch.braridor.viewer.TestApp.elements;
+import static ch.braridor.viewer.TestApp.remove;
+import static ch.braridor.viewer.TestApp.track;
 
 import java.awt.Color;
 import java.awt.Container;
@@ -27,7 +30,6 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 import ch.braridor.viewer.control.GroupTrackEvent;
-import ch.braridor.viewer.control.TrackRemovedObserver;
 import ch.braridor.viewer.data.component.track.dataunit.AbstractCacheableDataUnit;
 import ch.braridor.viewer.data.component.track.dataunit.ScorePrimitiveDataUnit;
 import ch.braridor.viewer.enums.EnumChoices;
@@ -172,17 +174,6 @@ public class TrackManagementTest {
 		return Viewer.getDesktop().getPanelUserChoices().getPanelTrackManagement();
 	}
 
-	private static AbstractTrack track(String name) {
-		for (AbstractTrack track : panel().getTracks())
-			if (name.equals(track.getShortDescription()))
-				return track;
-		throw new AssertionError("no track " + name);
-	}
-
-	private static void remove(AbstractTrack... tracks) throws Exception {
-		TestApp.onEdt(() -> { TrackRemovedObserver.getObserver().fireTrackRemoved(tracks); return null; });
-	}
-
 	/** Selects the tracks in the track list, as a click does. */
 	private static void select(AbstractTrack... tracks) throws Exception {
 		TestApp.onEdt(() -> {
@@ -213,15 +204,6 @@ public class TrackManagementTest {
 			if (unit != null)
 				max = Math.max(max, unit.getMax());
 		return max;
-	}
-
-	private static String elements(AbstractTrack track) throws Exception {
-		List<String> result = new ArrayList<>();
-		for (String chromID : new String[] { "1", "2" })
-			for (AbstractCacheableDataUnit unit : ((ScorePrimitiveTrack) track).getModel().getFromCacheFor(chromID))
-				for (int i = 0; unit != null && i < unit.getNbrElements(); i++)
-					result.add(chromID + ":" + unit.getFrom(i) + "-" + unit.getTo(i) + "=" + ((ScorePrimitiveDataUnit) unit).getScore(i));
-		return String.join(" ", result);
 	}
 
 	/** Waits for a showing window of the type, with the title or the content if one is given. */
