@@ -11,6 +11,8 @@ data=${HTTP_DATA:-$here/data}
 dir=${HTTP_DIR:-${TMPDIR:-/tmp}/viewer-stub-http}
 jar=${MYSQL_JAR:-$HOME/.m2/repository/mysql/mysql-connector-java/5.1.47/mysql-connector-java-5.1.47.jar}
 mkdir -p "$dir"
+# the driver comes from Maven Central the first time
+[ -f "$jar" ] || mvn -B -q dependency:get -Dartifact=mysql:mysql-connector-java:5.1.47
 if [ -f "$dir/http.pid" ] && kill -0 "$(cat "$dir/http.pid")" 2>/dev/null; then
   echo "HTTP stand-in already running (pid $(cat "$dir/http.pid"))"; exit 0
 fi
