@@ -100,7 +100,7 @@ public class SessionTest {
 	}
 
 	/** Runs a file action as its menu item does and answers its file chooser with the given file. */
-	private static void choose(Action action, File file) throws Exception {
+	static void choose(Action action, File file) throws Exception {
 		SwingUtilities.invokeLater(() -> action.actionPerformed(null));
 		answerChooser(file);
 	}

@@ -4,6 +4,9 @@ import ch.braridor.viewer.Viewer;
 import ch.braridor.viewer.control.BookmarkEventObserver;
 import ch.braridor.viewer.control.ChromosomeSelectionObserver;
 import ch.braridor.viewer.control.LocationHistoryEventObserver;
+import ch.braridor.viewer.control.DataLoadedEvent;
+import ch.braridor.viewer.control.DataLoadedEventListener;
+import ch.braridor.viewer.control.DataLoadedObserver;
 import ch.braridor.viewer.control.ViewEventObserver;
 import ch.braridor.viewer.data.SpeciesProvider;
 import ch.braridor.viewer.data.component.Location;
@@ -28,6 +31,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import javax.management.modelmbean.XMLParseException;
+import javax.swing.SwingUtilities;
 import javax.xml.XMLConstants;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -152,15 +156,31 @@ public class SessionParser {
      * the new tracks.
      */
     private void loadSession(SessionParameters sessionParameters,
-                             Locations bookmarks,
-                             Locations history,
-                             Locations views) {
+                             final Locations bookmarks,
+                             final Locations history,
+                             final Locations views) {
+        // On a fresh start the chromosomes come with the first load: the views, bookmarks and
+        // history wait for its end (after its own selection of every view).
+        final boolean fresh = DataFactory.getData().getCurrentSpecies() == null;
         // remove all tracks
         Viewer.getDesktop().getPanelChromosomeAndTracks().removeAllTracks();
 
         // add the tracks matching the SessionParameters
         ActionFactory.getManager().getActionAddTrack().load(sessionParameters, true, false, false);
 
+        if (fresh) {
+            DataLoadedObserver.getObserver().addDataLoadedListener(new DataLoadedEventListener() {
+                public void dataLoaded(DataLoadedEvent event) {
+                    DataLoadedObserver.getObserver().removeDataLoadedListener(this);
+                    SwingUtilities.invokeLater(() -> restore(bookmarks, history, views));
+                }
+            });
+        } else {
+            restore(bookmarks, history, views);
+        }
+    }
+
+    private void restore(Locations bookmarks, Locations history, Locations views) {
         // select multiple views
         for (int i=1; i<views.getSize(); ++i) {
             // if more than 1 view then split the view
