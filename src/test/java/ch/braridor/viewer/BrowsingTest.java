@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.io.File;
@@ -92,12 +91,12 @@ public class BrowsingTest {
 			List<JTextField> fields = TestApp.all(dialog, JTextField.class);
 			fields.get(0).setText("1210001");
 			fields.get(1).setText("1230000");
-			button(dialog, "Go to").doClick();
+			TestApp.button(dialog, "Go to").doClick();
 			assertWindow("1", 1210001, 1230000, 0);
 			fields.get(0).setText("1240000");
 			return null;
 		});
-		SwingUtilities.invokeLater(button(dialog, "Go to")::doClick);
+		SwingUtilities.invokeLater(TestApp.button(dialog, "Go to")::doClick);
 		TestApp.closeMessage("Error, incorrect position values", 10000);
 		TestApp.onEdt(() -> {
 			dialog.dispose();
@@ -209,12 +208,12 @@ public class BrowsingTest {
 		int first = TestApp.onEdt(() -> {
 			int rows = table.getRowCount();
 			fire(new Location("1", 100000000, 150000000), 0);
-			button(panel, "Add bookmark").doClick();
+			TestApp.button(panel, "Add bookmark").doClick();
 			assertTrue(desktop.getPanelChromosomes().getBookmarks().asList().contains(new Location("", "1", 100000000, 150000000)));
 			table.setValueAt("mine", rows, PanelBookmark.descriptionIndexTable);
 			return rows;
 		});
-		SwingUtilities.invokeLater(button(panel, "Save bookmarks")::doClick);
+		SwingUtilities.invokeLater(TestApp.button(panel, "Save bookmarks")::doClick);
 		SessionTest.answerChooser(file.getAbsoluteFile());
 		TestApp.onEdt(() -> null);
 		List<String> lines = Files.readAllLines(file.toPath());
@@ -228,7 +227,7 @@ public class BrowsingTest {
 			return null;
 		});
 		Files.write(file.toPath(), lines.subList(lines.size() - 1, lines.size()));
-		SwingUtilities.invokeLater(button(panel, "Load bookmarks")::doClick);
+		SwingUtilities.invokeLater(TestApp.button(panel, "Load bookmarks")::doClick);
 		SessionTest.answerChooser(file.getAbsoluteFile());
 		TestApp.onEdt(() -> {
 			assertEquals(first + 1, table.getRowCount());
@@ -283,19 +282,12 @@ public class BrowsingTest {
 	private static Void removeBookmarks(PanelBookmark panel, int from) {
 		JTable table = TestApp.find(panel, JTable.class);
 		table.setRowSelectionInterval(from, table.getRowCount() - 1);
-		button(panel, "Delete bookmarks").doClick();
+		TestApp.button(panel, "Delete bookmarks").doClick();
 		return null;
 	}
 
 	private static void mouse(Component component, int id, int x, int y, int clicks) {
 		int modifiers = id == MouseEvent.MOUSE_CLICKED || id == MouseEvent.MOUSE_RELEASED ? 0 : MouseEvent.BUTTON1_DOWN_MASK;
 		component.dispatchEvent(new MouseEvent(component, id, System.currentTimeMillis(), modifiers, x, y, clicks, false, MouseEvent.BUTTON1));
-	}
-
-	private static AbstractButton button(Container root, String textOrTip) {
-		for (AbstractButton button : TestApp.all(root, AbstractButton.class))
-			if (textOrTip.equals(button.getText()) || textOrTip.equals(button.getToolTipText()))
-				return button;
-		throw new AssertionError("no button " + textOrTip);
 	}
 }

@@ -3,7 +3,6 @@ package ch.braridor.viewer;
 import static org.junit.Assert.assertEquals;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.sql.Connection;
@@ -57,18 +56,18 @@ public class MartTrackTest {
 		int before = Viewer.getDesktop().getPanelChromosomeAndTracks().getTracksOfType(type).size();
 		JProgressBar bar = TestApp.find(TestApp.find(GUIBuilder.getFrame(), PanelJVMStatus.class), JProgressBar.class);
 		SwingUtilities.invokeLater(() -> bar.dispatchEvent(new MouseEvent(bar, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false)));
-		Window mart = waitForWindow(DialogEnsemblMart.class);
+		Window mart = TestApp.showing(DialogEnsemblMart.class, 20000);
 		List<JComboBox> combos = TestApp.all(mart, JComboBox.class);
 		TestApp.waitFor(() -> combos.get(0).getItemCount() > 1, 20000);
 		TestApp.onEdt(() -> { combos.get(0).setSelectedIndex(1); return null; });
 		TestApp.waitFor(() -> combos.get(1).getItemCount() > 2, 20000);
 		TestApp.onEdt(() -> { combos.get(1).setSelectedItem("hsapiens genes (ensembl_mart_70)"); return null; });
-		TestApp.waitFor(() -> button(mart, "Type") != null, 20000);
+		TestApp.waitFor(() -> TestApp.button(mart, "Type") != null, 20000);
 		TestApp.onEdt(() -> {
 			for (String name : attributes)
-				button(mart, name).doClick();
+				TestApp.button(mart, name).doClick();
 			for (int i = 0; i < filters.length; i += 2) {
-				AbstractButton box = button(mart, filters[i]);
+				AbstractButton box = TestApp.button(mart, filters[i]);
 				box.doClick();
 				// the filter's value field follows its check box in the row
 				Component[] row = box.getParent().getComponents();
@@ -76,8 +75,8 @@ public class MartTrackTest {
 			}
 			return null;
 		});
-		SwingUtilities.invokeLater(() -> button(mart, "Ok").doClick());
-		DialogMapping dialogMapping = (DialogMapping) waitForWindow(DialogMapping.class);
+		SwingUtilities.invokeLater(() -> TestApp.button(mart, "Ok").doClick());
+		DialogMapping dialogMapping = (DialogMapping) TestApp.showing(DialogMapping.class, 20000);
 		TestApp.onEdt(() -> {
 			List<JComboBox> columns = TestApp.all(dialogMapping, JComboBox.class);
 			for (int i = 0; i < mapping.length; i++)
@@ -117,23 +116,5 @@ public class MartTrackTest {
 			}
 		}
 		return rows;
-	}
-
-	private static Window waitForWindow(Class<?> type) throws Exception {
-		Window[] found = new Window[1];
-		TestApp.waitFor(() -> TestApp.onEdt(() -> {
-			for (Window window : Window.getWindows())
-				if (type.isInstance(window) && window.isShowing())
-					found[0] = window;
-			return found[0] != null;
-		}), 20000);
-		return found[0];
-	}
-
-	private static AbstractButton button(Container root, String text) {
-		for (AbstractButton button : TestApp.all(root, AbstractButton.class))
-			if (text.equals(button.getText()))
-				return button;
-		return null;
 	}
 }

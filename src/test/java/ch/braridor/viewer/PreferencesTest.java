@@ -3,10 +3,7 @@ package ch.braridor.viewer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import java.awt.Component;
 import java.awt.Container;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.prefs.Preferences;
 
 import javax.swing.AbstractButton;
@@ -59,12 +56,12 @@ public class PreferencesTest {
 	public void savedManualProxyIsAppliedAgainAtNextStart() throws Exception {
 		TestApp.start();
 		Preferences prefs = UserPreferences.getPrefs();
-		PanelProxiesPrefs page = TestApp.onEdt(() -> find(new PanelPreferences(new DialogPreferences(GUIBuilder.getFrame())), PanelProxiesPrefs.class).get(0));
+		PanelProxiesPrefs page = TestApp.onEdt(() -> TestApp.all(new PanelPreferences(new DialogPreferences(GUIBuilder.getFrame())), PanelProxiesPrefs.class).get(0));
 		String port = prefs.get("http.proxyPort", null);
 		try {
 			TestApp.onEdt(() -> {
 				click(page, "Manual proxy configuration");
-				for (JTextField field : find(page, JTextField.class))
+				for (JTextField field : TestApp.all(page, JTextField.class))
 					if (field.getText().equals(port))
 						field.setText("8099");
 				return click(page, "Save");
@@ -82,31 +79,20 @@ public class PreferencesTest {
 
 	private static void savePort(PanelRemoteAccessPrefs page, DataSource source, String port) throws Exception {
 		TestApp.onEdt(() -> {
-			TreeDataSources tree = find(page, TreeDataSources.class).get(0);
+			TreeDataSources tree = TestApp.all(page, TreeDataSources.class).get(0);
 			DefaultMutableTreeNode root = (DefaultMutableTreeNode) tree.getModel().getRoot();
 			for (DefaultMutableTreeNode node = root; node != null; node = node.getNextNode())
 				if (node.getUserObject() == source)
 					tree.setSelectionPath(new TreePath(node.getPath()));
-			find(find(page, PanelSQLProperties.class).get(0), JTextField.class).get(1).setText(port);
+			TestApp.all(TestApp.all(page, PanelSQLProperties.class).get(0), JTextField.class).get(1).setText(port);
 			return click(page, "Save");
 		});
 	}
 
 	private static Void click(Container root, String text) {
-		for (AbstractButton button : find(root, AbstractButton.class))
+		for (AbstractButton button : TestApp.all(root, AbstractButton.class))
 			if (text.equals(button.getText()))
 				button.doClick();
 		return null;
-	}
-
-	private static <C> List<C> find(Container root, Class<C> type) {
-		List<C> found = new ArrayList<>();
-		for (Component c : root.getComponents()) {
-			if (type.isInstance(c))
-				found.add(type.cast(c));
-			if (c instanceof Container)
-				found.addAll(find((Container) c, type));
-		}
-		return found;
 	}
 }

@@ -8,6 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import javax.swing.AbstractButton;
+import javax.swing.ImageIcon;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -198,5 +200,14 @@ public final class TestApp {
 				result.addAll(all((Container) c, type));
 		}
 		return result;
+	}
+
+	/** A button under root found by its text, tooltip or icon description; null if there is none. */
+	public static AbstractButton button(Container root, String name) {
+		for (AbstractButton b : all(root, AbstractButton.class))
+			if (name.equals(b.getText()) || name.equals(b.getToolTipText())
+					|| (b.getIcon() instanceof ImageIcon && name.equals(((ImageIcon) b.getIcon()).getDescription())))
+				return b;
+		return null;
 	}
 }

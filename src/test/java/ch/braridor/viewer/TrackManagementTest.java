@@ -17,7 +17,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.AbstractButton;
-import javax.swing.ImageIcon;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
@@ -78,7 +77,7 @@ public class TrackManagementTest {
 		assertFalse(a.isHidden() || b.isHidden());
 
 		select(a);
-		SwingUtilities.invokeLater(() -> button(panel(), "Rename track").doClick());
+		SwingUtilities.invokeLater(() -> TestApp.button(panel(), "Rename track").doClick());
 		JDialog input = showing(JDialog.class, null, JOptionPane.class);
 		TestApp.onEdt(() -> { TestApp.find(input, JTextField.class).setText("renamed"); return null; });
 		click(input, "OK");
@@ -153,7 +152,7 @@ public class TrackManagementTest {
 			dialog.getButtonSet().doClick();
 			return null;
 		});
-		SwingUtilities.invokeLater(() -> button(dialog, "Icon to load files").doClick());
+		SwingUtilities.invokeLater(() -> TestApp.button(dialog, "Icon to load files").doClick());
 		JFileChooser chooser = TestApp.find(showing(JDialog.class, null, JFileChooser.class), JFileChooser.class);
 		TestApp.onEdt(() -> { chooser.setSelectedFile(directory.getAbsoluteFile()); chooser.approveSelection(); return null; });
 		SwingUtilities.invokeLater(() -> dialog.getButtonSave().doClick());
@@ -220,26 +219,8 @@ public class TrackManagementTest {
 		return found.get(0);
 	}
 
-	/** A button found by its text, tooltip or icon description. */
-	private static AbstractButton button(Container root, String name) {
-		for (java.awt.Component c : root.getComponents()) {
-			if (c instanceof AbstractButton) {
-				AbstractButton b = (AbstractButton) c;
-				if (name.equals(b.getText()) || name.equals(b.getToolTipText())
-						|| (b.getIcon() instanceof ImageIcon && name.equals(((ImageIcon) b.getIcon()).getDescription())))
-					return b;
-			}
-			if (c instanceof Container) {
-				AbstractButton inner = button((Container) c, name);
-				if (inner != null)
-					return inner;
-			}
-		}
-		return null;
-	}
-
 	private static void click(Container root, String name) throws Exception {
-		AbstractButton b = button(root, name);
+		AbstractButton b = TestApp.button(root, name);
 		assertNotNull(name, b);
 		TestApp.onEdt(() -> { b.doClick(); return null; });
 		// what follows a closed modal dialog runs after its nested event loop has ended

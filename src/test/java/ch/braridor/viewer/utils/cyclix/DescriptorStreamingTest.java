@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
@@ -15,7 +14,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 
-import javax.swing.AbstractButton;
 import javax.swing.JComponent;
 import javax.swing.JList;
 
@@ -64,17 +62,17 @@ public class DescriptorStreamingTest {
 				return dialog[0] != null;
 			}), 20000);
 			List<Object> entries = TestApp.onEdt(() -> {
-				button(dialog[0], "HeLa").doClick();
-				button(dialog[0], "H3K27ac").doClick();
-				button(dialog[0], "H3K4me3").doClick();
-				button(dialog[0], ">").doClick();
+				TestApp.button(dialog[0], "HeLa").doClick();
+				TestApp.button(dialog[0], "H3K27ac").doClick();
+				TestApp.button(dialog[0], "H3K4me3").doClick();
+				TestApp.button(dialog[0], ">").doClick();
 				// a list file dropped on the list adds its lines
-				for (Component c : all(dialog[0]))
+				for (Component c : TestApp.all(dialog[0], Component.class))
 					if (c instanceof JComponent && ((JComponent) c).getTransferHandler() instanceof CustomCyclixFileTransferHandler)
 						((CustomCyclixFileTransferHandler) ((JComponent) c).getTransferHandler()).doImport(Arrays.asList(list));
 				JList<?> jList = TestApp.find(dialog[0], JList.class);
 				jList.setSelectedValue("HeLa H3K4me3 ", false);
-				button(dialog[0], "Remove selection").doClick();
+				TestApp.button(dialog[0], "Remove selection").doClick();
 				List<Object> shown = new ArrayList<Object>();
 				for (int i = 0; i < jList.getModel().getSize(); i++)
 					shown.add(jList.getModel().getElementAt(i));
@@ -100,7 +98,7 @@ public class DescriptorStreamingTest {
 				DialogAddTrack dialog = new DialogAddTrack(GUIBuilder.getFrame());
 				TestApp.find(dialog, ComboFileCategory.class).setSelectedItem(EnumFileCategory.DESCRIPTOR.getName());
 				// "Just click on OK button": there is no file to type
-				boolean ok = button(dialog, ButtonFactory.getButton(EnumButtons.OK).getText()).isEnabled();
+				boolean ok = TestApp.button(dialog, ButtonFactory.getButton(EnumButtons.OK).getText()).isEnabled();
 				dialog.dispose();
 				return ok;
 			}));
@@ -139,22 +137,5 @@ public class DescriptorStreamingTest {
 
 	private static float[] scores(WiggleBinaryTrack track) {
 		return ((AbstractCacheableScoreTrackData) track.getModel()).getMinAndMax("1", 1212000, 1216000);
-	}
-
-	private static AbstractButton button(Container root, String textOrTip) {
-		for (Component c : all(root))
-			if (c instanceof AbstractButton && (textOrTip.equals(((AbstractButton) c).getText()) || textOrTip.equals(((AbstractButton) c).getToolTipText())))
-				return (AbstractButton) c;
-		throw new AssertionError(textOrTip);
-	}
-
-	private static List<Component> all(Container root) {
-		List<Component> result = new ArrayList<Component>();
-		for (Component c : root.getComponents()) {
-			result.add(c);
-			if (c instanceof Container)
-				result.addAll(all((Container) c));
-		}
-		return result;
 	}
 }
