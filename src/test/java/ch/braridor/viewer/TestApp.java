@@ -168,12 +168,21 @@ public final class TestApp {
 		return type.cast(found[0]);
 	}
 
-	/** The track list's track of that name. */
-	public static AbstractTrack track(String name) {
+	/** The track list's tracks of that name. */
+	public static List<AbstractTrack> tracks(String name) {
+		List<AbstractTrack> result = new ArrayList<>();
 		for (AbstractTrack track : Viewer.getDesktop().getPanelUserChoices().getPanelTrackManagement().getTracks())
 			if (name.equals(track.getShortDescription()))
-				return track;
-		throw new AssertionError("no track " + name);
+				result.add(track);
+		return result;
+	}
+
+	/** The track list's first track of that name. */
+	public static AbstractTrack track(String name) {
+		List<AbstractTrack> found = tracks(name);
+		if (found.isEmpty())
+			throw new AssertionError("no track " + name);
+		return found.get(0);
 	}
 
 	public static void remove(AbstractTrack... tracks) throws Exception {

@@ -3,6 +3,7 @@ package ch.braridor.viewer;
 import static ch.braridor.viewer.TestApp.data;
 import static ch.braridor.viewer.TestApp.elements;
 import static ch.braridor.viewer.TestApp.track;
+import static ch.braridor.viewer.TestApp.tracks;
 import static ch.braridor.viewer.enums.EnumFileCategory.FEATURE;
 import static ch.braridor.viewer.enums.EnumFileCategory.SCORE;
 import static org.junit.Assert.assertArrayEquals;
@@ -157,14 +158,6 @@ public class TrackFilesTest {
 			return null;
 		});
 		SwingUtilities.invokeLater(() -> dialog.getButtonOK().doClick());
-	}
-
-	private static List<AbstractTrack> tracks(String name) {
-		List<AbstractTrack> result = new ArrayList<>();
-		for (AbstractTrack track : Viewer.getDesktop().getPanelUserChoices().getPanelTrackManagement().getTracks())
-			if (name.equals(track.getShortDescription()))
-				result.add(track);
-		return result;
 	}
 
 	private static List<BEDLineData> lines(AbstractTrack track) {

@@ -140,10 +140,8 @@ public class BEDTrack extends AbstractFeatureTrack implements ActionListener
         // An item not in the mapping sets the status to null.
         this.setTrackStatus(this.mappingStatus.get(itemSelected));
         for (ITrackView view : this)
-        {
             view.resize(view.getPanel().getWidth(), view.getPanel().getHeight());
-            view.getPanel().repaint();
-        }
+        this.repaint(true);
     }
     
     @Override
