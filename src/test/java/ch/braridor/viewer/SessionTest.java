@@ -46,6 +46,7 @@ public class SessionTest {
 		TestApp.load(1, new EnumFileCategory[] { EnumFileCategory.SCORE }, TestApp.data("region.wig"));
 		AbstractTrack region = track(desktop, "region scores");
 		Location bookmark = new Location("mark", "1", 1210001, 1228400);
+		Location view0 = new Location(null, "1", 1205000, 1235000);
 		Location view = new Location(null, "2", 5000000, 5100000);
 		// as the properties dialog and the Bookmarks and Views menus do; region.wig sorts before scores.wig
 		Locations history = TestApp.onEdt(() -> {
@@ -58,6 +59,8 @@ public class SessionTest {
 			BookmarkEventObserver.getObserver().fireBookmarkEvent(this, EnumBookmarkModification.ADD, new Locations(bookmark));
 			ViewEventObserver.getObserver().fireViewModified(this, null, EnumViewModification.ADD, -1);
 			ChromosomeSelectionObserver.getObserver().fireChromosomeSelection(this, view, false, true, false, 1);
+			// the first view moved with its own strip
+			ChromosomeSelectionObserver.getObserver().fireChromosomeSelection(this, view0, false, true, false, 0);
 			return desktop.getPanelUserChoices().getPanelHistory().getHistory();
 		});
 		File file = new File("target/session-test.xml").getAbsoluteFile();
@@ -70,6 +73,7 @@ public class SessionTest {
 			region.setShortDescription("changed", false);
 			desktop.getPanelUserChoices().getPanelBookmark().removeAllBookmarks();
 			ViewEventObserver.getObserver().fireViewModified(this, null, EnumViewModification.REMOVE, -4);
+			ChromosomeSelectionObserver.getObserver().fireChromosomeSelection(this, new Location(null, "1", 0, 249250000), false, true, false, 0);
 			return null;
 		});
 		choose(ActionFactory.getManager().getActionLoadSession(), file);
@@ -87,6 +91,7 @@ public class SessionTest {
 		assertEquals(Color.BLUE, renamed.getDisplayableColor());
 		assertEquals("g1", desktop.getPanelChromosomeAndTracks().getTracks().getGroupIDFor(renamed));
 		ITrackView view1 = renamed.getView(1);
+		assertEquals(view0, new Location(null, renamed.getView(0).getChromosomeID(), renamed.getView(0).getFrom(), renamed.getView(0).getTo()));
 		assertEquals(view, new Location(null, view1.getChromosomeID(), view1.getFrom(), view1.getTo()));
 		assertEquals(List.of(bookmark), desktop.getPanelChromosomes().getBookmarks().asList());
 		// the restored history goes on with the views the track loading visits (ids come back empty)

@@ -172,7 +172,11 @@ public class SessionParser {
             DataLoadedObserver.getObserver().addDataLoadedListener(new DataLoadedEventListener() {
                 public void dataLoaded(DataLoadedEvent event) {
                     DataLoadedObserver.getObserver().removeDataLoadedListener(this);
-                    SwingUtilities.invokeLater(() -> restore(bookmarks, history, views));
+                    SwingUtilities.invokeLater(new Runnable() {
+                        public void run() {
+                            restore(bookmarks, history, views);
+                        }
+                    });
                 }
             });
         } else {
@@ -187,10 +191,9 @@ public class SessionParser {
             ViewEventObserver.getObserver().fireViewModified(this, null, EnumViewModification.ADD, -1);
         }
 
-        // Only views 1 to size-1 get a selection, each sent with its own index as the view number.
-        // View 0 gets none here. With 3 views, the loop above adds 2 views and this loop selects
-        // views 1 and 2.
-        for (int i=1; i<views.getSize(); ++i) {
+        // Every view gets a selection, each sent with its own index as the view number. With 3
+        // views, the loop above adds 2 views and this loop selects views 0, 1 and 2.
+        for (int i=0; i<views.getSize(); ++i) {
             // update the other selection
             ChromosomeSelectionObserver.getObserver().fireChromosomeSelection(
                     this, (Location) views.asList().get(i), false, true, false, i);
@@ -229,7 +232,12 @@ public class SessionParser {
         List<Element> elements = new ArrayList<Element>();
         for (int i=0; i<nodes.getLength(); ++i)
             elements.add((Element) nodes.item(i));
-        elements.sort(Comparator.comparing(element -> new File(element.getAttribute("file")).toURI().toString()));
+        elements.sort(new Comparator<Element>() {
+            public int compare(Element first, Element second) {
+                return new File(first.getAttribute("file")).toURI().toString().compareTo(
+                        new File(second.getAttribute("file")).toURI().toString());
+            }
+        });
         for (Element track : elements) {
 
             // get the filename, the color and the name

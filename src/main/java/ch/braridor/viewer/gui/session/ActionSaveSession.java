@@ -49,8 +49,7 @@ public class ActionSaveSession extends AbstractAction implements ChromosomeSelec
 		//Keep the current locations of chromosome views
 		locations = new TreeMap<Integer, Location>();
 		// TreeMap keeps view indices ascending, so views are saved in index order. Slot 0 is
-		// seeded with null so at least one view is always written. Per-view events never update
-		// slot 0; only the -1 broadcast does.
+		// seeded with null so at least one view is always written.
 		locations.put(0, null);
 		// Registration comes last, after the map exists, because events write into it.
 		ChromosomeSelectionObserver.getObserver().addChromosomeSelectionListener(this);
@@ -119,9 +118,9 @@ public class ActionSaveSession extends AbstractAction implements ChromosomeSelec
 			}
 			return;
 		}
-		// Indices above 0 are stored one by one, creating the entry on first use; 0 and other
-		// negative indices are ignored.
-		if (event.getViewIndex() > 0) {
+		// Indices from 0 are stored one by one, creating the entry on first use; other negative
+		// indices are ignored.
+		if (event.getViewIndex() >= 0) {
 			locations.put(event.getViewIndex(), event.getLocation());
 		}
 	}
