@@ -488,8 +488,7 @@ public class HttpStandIn {
 			if (!Files.isRegularFile(file)) {
 				return Reply.text(404, "No data file " + file.getFileName() + "\n");
 			}
-			List<Record> records = new ArrayList<>();
-			String header = readWig(file, records);
+			String header = readWig(file, new ArrayList<>());
 			return new Reply(200, "application/octet-stream", toBinary(header, new ArrayList<>(), null, 0, 0));
 		}
 

@@ -30,8 +30,6 @@ public class Column {
 		for (Cell cell : cells) {
 			if (fixed) {
 				fixedWidth.add(cell);
-			} else {
-				fixedWidth.remove(cell);
 			}
 		}
 	}
@@ -41,8 +39,6 @@ public class Column {
 		for (Cell cell : cells) {
 			if (fixed) {
 				fixedHeight.add(cell);
-			} else {
-				fixedHeight.remove(cell);
 			}
 		}
 	}

@@ -70,7 +70,7 @@ public class TrackFilesTest {
 		assertEquals(300, named.getScore());
 		assertEquals(EnumStrand.MINUS, named.getStrand());
 		List<AbstractTrack> blocks = tracks("BED track : blocks");
-		assertEquals("twelve columns", blocks.get(1).getLongDescription());
+		assertEquals("twelve_columns", blocks.get(1).getLongDescription());
 		for (AbstractTrack track : blocks) {
 			BEDLineData line = lines(track).get(0);
 			assertEquals(1216000, line.getThickStart());

@@ -227,8 +227,8 @@ public class BEDParser extends AbstractParser {
 		int offset = 0;
 		String regExp = "\\s"; 
 
-		// Whitespace inside double quotes becomes "_" for the split, and back to spaces in the
-		// values, so description="my track" gives my track.
+		// Whitespace inside double quotes becomes "_" first, so description="my track" survives
+		// the split as my_track.
 		String newLine = replaceBetweenDelimiter( line, "\\s", "_", "\"");
 
 		String[] tokens = newLine.split( regExp);
@@ -239,11 +239,11 @@ public class BEDParser extends AbstractParser {
 			if (token.startsWith("name")) {
 				// Skips the key and the "=", so "name".length()+1 is 5.
 				offset = "name".length()+1;
-				bedName = token.substring(offset).replaceAll("\"", "").replace('_', ' ');
+				bedName = token.substring(offset).replaceAll("\"", "");
 			}
 			else if (token.startsWith("description")) {
 				offset = "description".length()+1;
-				bedDescription = token.substring(offset).replaceAll("\"", "").replace('_', ' ');
+				bedDescription = token.substring(offset).replaceAll("\"", "");
 			}
 		}
 

@@ -43,9 +43,15 @@ public abstract class AbstractFeatureTrack extends AbstractCacheableTrack implem
         try
         {
             for (String chromID : getModel().getGroupIDs())
+            {
                 for (AbstractCacheableDataUnit dataUnit : getModel().getFromCacheForChromosome(chromID))
+                {
                     for (int i = 0; (dataUnit != null) && (i < dataUnit.getNbrElements()); i++)
+                    {
                         slices.addSlice(getShortDescription(), chromID, dataUnit.getFrom(i), dataUnit.getTo(i));
+                    }
+                }
+            }
         }
         catch (CacheException e)
         {

@@ -152,9 +152,21 @@ public class BEDTrack extends AbstractFeatureTrack implements ActionListener
         // The one Display menu moves into the popup of the view it is opened in.
         popupMenu.addPopupMenuListener(new PopupMenuListener()
         {
-            public void popupMenuWillBecomeVisible(PopupMenuEvent e) { popupMenu.add(BEDTrack.this.displayMenu); }
-            public void popupMenuWillBecomeInvisible(PopupMenuEvent e) {}
-            public void popupMenuCanceled(PopupMenuEvent e) {}
+            @Override
+            public void popupMenuWillBecomeVisible(PopupMenuEvent e)
+            {
+                popupMenu.add(BEDTrack.this.displayMenu);
+            }
+
+            @Override
+            public void popupMenuWillBecomeInvisible(PopupMenuEvent e)
+            {
+            }
+
+            @Override
+            public void popupMenuCanceled(PopupMenuEvent e)
+            {
+            }
         });
         // Every newly added view starts in STACK mode.
         this.popupMenuSelection(this.displayMenu, this.menuItemStack);
