@@ -10,7 +10,10 @@ import static ch.braridor.viewer.TestApp.track;
 
 import java.awt.Color;
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -20,7 +23,9 @@ import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JPopupMenu;
 import javax.swing.JSlider;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -54,7 +59,7 @@ public class TrackManagementTest {
 		TestApp.human();
 		TestApp.load(2, new EnumFileCategory[] { SCORE, SCORE }, TestApp.data("parts_a.wig"), TestApp.data("parts_b.wig"));
 		ActionManager actions = ActionFactory.getManager();
-		AbstractTrack a = track("t 3 gb"), b = track("t 1 ga");
+		AbstractTrack a = track("t.3.gb"), b = track("t.1.ga");
 		int last = panel().getTracks().size() - 1;
 		assertEquals(b, panel().getTracks().get(last));
 
@@ -64,7 +69,7 @@ public class TrackManagementTest {
 		TestApp.onEdt(() -> { actions.getActionMoveTrackUp().actionPerformed(null); return null; });
 		assertEquals(b, panel().getTracks().get(last - 1));
 
-		// the default sort of the parts of the names puts "t 1 ga" before "t 3 gb"
+		// the default sort of the parts of the names, split on ".", puts "t.1.ga" before "t.3.gb"
 		select(b, a);
 		assertTrue(actions.getActionSortTrack().isEnabled());
 		SwingUtilities.invokeLater(() -> actions.getActionSortTrack().actionPerformed(null));
@@ -90,32 +95,82 @@ public class TrackManagementTest {
 	}
 
 	@Test
-	public void propertiesOfTheSelectedScoreTracksChangeGroupColourOperationsAndScale() throws Exception {
+	public void propertiesListEveryScoreTrackAndChangeGroupColourOperationsAndScale() throws Exception {
 		TestApp.human();
 		TestApp.load(1, new EnumFileCategory[] { SCORE }, TestApp.data("props.wig"));
 		ScorePrimitiveTrack track = (ScorePrimitiveTrack) track("q r gc");
+		// the names of all score tracks give the groups: three parts each
+		AbstractTrack base = track("my scores");
+		TestApp.onEdt(() -> { base.setShortDescription("my s base", false); return null; });
 		select(track);
 		TestApp.onEdt(() -> { ActionFactory.getManager().getActionManageProperties().actionPerformed(null); return null; });
 		ScoreTrackPropertiesDialog dialog = showing(ScoreTrackPropertiesDialog.class, null, null);
 		JTable table = TestApp.find(dialog, JTable.class);
-		// the dialog lists the selected track only
-		assertEquals(1, table.getRowCount());
-		assertEquals(track, table.getValueAt(0, 0));
+		// the dialog lists every score track, the selected one among them
+		int row = TestApp.onEdt(() -> {
+			for (int i = 0; i < table.getRowCount(); i++)
+				if (table.getValueAt(i, 0) == track)
+					return i;
+			return -1;
+		});
+		assertTrue(row >= 0 && table.getRowCount() > 1);
 
 		// a group of the name, then nothing: back in no group
-		edit(table, 1, () -> ((JComboBox<?>) table.getEditorComponent()).setSelectedItem("gc"));
+		edit(table, row, 1, () -> ((JComboBox<?>) table.getEditorComponent()).setSelectedItem("gc"));
 		assertEquals("gc", Viewer.getDesktop().getPanelChromosomeAndTracks().getTracks().getGroupIDFor(track));
-		edit(table, 1, () -> ((JComboBox<?>) table.getEditorComponent()).setSelectedItem(EnumChoices.NOTHING));
+		edit(table, row, 1, () -> ((JComboBox<?>) table.getEditorComponent()).setSelectedItem(EnumChoices.NOTHING));
 		assertEquals(GroupTrackEvent.NO_GROUP, Viewer.getDesktop().getPanelChromosomeAndTracks().getTracks().getGroupIDFor(track));
 
-		TestApp.onEdt(() -> { table.setValueAt(Color.RED, 0, 2); return null; });
+		TestApp.onEdt(() -> { table.setValueAt(Color.RED, row, 2); return null; });
 		assertEquals(Color.RED, track.getDisplayableColor());
 
 		// the log operation changes the drawn scores, not the loaded ones
 		int log = table.getColumnModel().getColumnIndex(track.getOperations().get(1).getDescription());
-		edit(table, log, () -> { });
+		edit(table, row, log, () -> { });
 		assertEquals((float) Math.log(20), drawnMax(track), 1e-6);
-		edit(table, log, () -> { });
+		edit(table, row, log, () -> { });
+		assertEquals(20f, drawnMax(track), 1e-6);
+
+		// normalization keeps the scores of a track without a factor, then divides by the one entered
+		int normalization = table.getColumnModel().getColumnIndex(track.getOperations().get(0).getDescription());
+		edit(table, row, normalization, () -> { });
+		assertEquals(20f, drawnMax(track), 1e-6);
+		TestApp.onEdt(() -> {
+			Rectangle cell = table.getCellRect(row, 0, true);
+			table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, 0, cell.x + 1, cell.y + 1, 1, true, MouseEvent.BUTTON3));
+			return null;
+		});
+		JPopupMenu popup = TestApp.showing(JPopupMenu.class, 10000);
+		SwingUtilities.invokeLater(() -> ((JMenuItem) popup.getComponent(0)).doClick());
+		JDialog input = showing(JDialog.class, null, JOptionPane.class);
+		TestApp.onEdt(() -> { TestApp.find(input, JTextField.class).setText("2"); return null; });
+		click(input, "OK");
+		TestApp.onEdt(() -> { track.refreshDisplay(); return null; });
+		assertEquals(10f, drawnMax(track), 1e-6);
+		edit(table, row, normalization, () -> { });
+
+		// shift-click on an operation cell applies it to every track, and the table is refreshed
+		List<Throwable> thrown = new ArrayList<>();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.add(e));
+		for (int pass = 0; pass < 2; pass++) {
+			TestApp.onEdt(() -> {
+				Rectangle cell = table.getCellRect(row, 0, true);
+				table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, InputEvent.SHIFT_DOWN_MASK, cell.x + 1, cell.y + 1, 1, false, MouseEvent.BUTTON1));
+				return null;
+			});
+			edit(table, row, log, () -> { });
+			boolean on = pass == 0;
+			TestApp.waitFor(() -> TestApp.onEdt(() -> {
+				for (int i = 0; i < table.getRowCount(); i++)
+					if (((ScorePrimitiveTrack) table.getValueAt(i, 0)).getOperations().get(1).isEnabled() != on)
+						return false;
+				return true;
+			}), 20000);
+			Thread.sleep(500);
+			TestApp.onEdt(() -> null);
+		}
+		Thread.setDefaultUncaughtExceptionHandler(null);
+		assertEquals("[]", thrown.toString());
 		assertEquals(20f, drawnMax(track), 1e-6);
 
 		JComboBox<?> scaleBy = TestApp.find(dialog, JComboBox.class);
@@ -126,6 +181,7 @@ public class TrackManagementTest {
 		TestApp.onEdt(() -> { scaleBy.setSelectedItem(EnumScaleMode.GROUP_DYNAMIC); slider.setValue(100); return null; });
 		click(dialog, "Close");
 		remove(track);
+		TestApp.onEdt(() -> { base.setShortDescription("my scores", false); return null; });
 	}
 
 	@Test
@@ -184,10 +240,10 @@ public class TrackManagementTest {
 		});
 	}
 
-	/** Edits a cell of the first row as a click does: the editor opens, changes, and stops. */
-	private static void edit(JTable table, int column, Runnable change) throws Exception {
+	/** Edits a cell as a click does: the editor opens, changes, and stops. */
+	private static void edit(JTable table, int row, int column, Runnable change) throws Exception {
 		TestApp.onEdt(() -> {
-			table.editCellAt(0, column);
+			table.editCellAt(row, column);
 			change.run();
 			if (table.isEditing())
 				table.getCellEditor().stopCellEditing();

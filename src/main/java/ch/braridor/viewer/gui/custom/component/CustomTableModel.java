@@ -74,11 +74,12 @@ public class CustomTableModel extends AbstractTableModel {
 
 	/**
 	 * Gets the value stored at specified row/column coordinates, or null for a missing row or cell
+	 * and for the column -1 of an event on all columns
 	 */
 	@Override
 	public Object getValueAt(final int rowIndex, final int columnIndex) {
 		final Object[] row = data[rowIndex];
-		if (row == null || columnIndex >= row.length)
+		if (row == null || columnIndex < 0 || columnIndex >= row.length)
 			return null;
 		return row[columnIndex];
 	}

@@ -13,6 +13,7 @@ import ch.braridor.viewer.data.format.AbstractFormat;
 import ch.braridor.viewer.data.saver.AbstractSaver;
 import ch.braridor.viewer.enums.EnumScaleMode;
 import ch.braridor.viewer.factories.DataFactory;
+import ch.braridor.viewer.gui.operation.AbstractOperation;
 import ch.braridor.viewer.gui.operation.OperationLog;
 import ch.braridor.viewer.gui.operation.OperationNormalization;
 import ch.braridor.viewer.gui.operation.ScoreTrackPropertiesDialog;
@@ -442,6 +443,15 @@ public class ScorePrimitiveTrack extends AbstractCacheableScoreTrack
         }
         
         super.applyOperators(tmp);
+    }
+
+    @Override
+    protected void applyOperator(AbstractOperation operation, List<AbstractCacheableScoreDataUnit> dataUnits) {
+        // Normalization uses the track's own factor, taken from the format 2 tag count, a tags
+        // entry in the description or the one entered; a track without one keeps its scores.
+        if(operation instanceof OperationNormalization && !Float.isNaN(getModel().getNormalizationFactor()))
+            ((OperationNormalization)operation).setValue(getModel().getNormalizationFactor());
+        super.applyOperator(operation, dataUnits);
     }
 
     @Override

@@ -84,8 +84,8 @@ public class ActionManageProperties extends AbstractAction implements TrackSelec
 		AbstractTrackPropertiesDialog dialog = null;
 		if ((selectedTracks != null) && (selectedTracks.length > 0)) {
 			// The dialog comes from the first track alone, which checkActionStatus makes
-			// representative. The selected tracks are passed in as well.
-			dialog = selectedTracks[0].getTrackPropertiesInstance(GUIBuilder.getFrame(), selectedTracks);
+			// representative. All tracks from the management panel are passed in as well.
+			dialog = selectedTracks[0].getTrackPropertiesInstance(GUIBuilder.getFrame(), Viewer.getDesktop().getPanelUserChoices().getPanelTrackManagement().getAllTracks(false));
 		}
 		return dialog;
 	}

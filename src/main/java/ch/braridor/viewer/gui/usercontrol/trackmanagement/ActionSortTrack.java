@@ -26,6 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Pattern;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
@@ -100,7 +101,7 @@ public class ActionSortTrack extends AbstractAction implements TrackSelectedEven
 	 * @param trackIDs
 	 *            a list of entry to split.
 	 * @param separator
-	 *            a regex for splitting the entries of the list.
+	 *            the characters splitting the entries of the list.
 	 * @return the resulting array.
 	 */
 	private Object[][] toArray(List<String> trackIDs, String separator) {
@@ -110,7 +111,7 @@ public class ActionSortTrack extends AbstractAction implements TrackSelectedEven
 		// gives three cells and "a_b_" gives two.
 		for (String line : trackIDs) {
 			if (separator != null) {
-				String[] tokens = line.split(separator);
+				String[] tokens = line.split(Pattern.quote(separator));
 				result[i] = new Object[tokens.length];
 				int j = 0;
 				for (String token : tokens) {

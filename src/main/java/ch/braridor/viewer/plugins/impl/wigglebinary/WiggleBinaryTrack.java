@@ -2,18 +2,14 @@ package ch.braridor.viewer.plugins.impl.wigglebinary;
 
 import ch.braridor.viewer.data.component.track.data.AbstractCacheableTrackData;
 import ch.braridor.viewer.data.component.track.data.WiggleHeader;
-import ch.braridor.viewer.data.component.track.dataunit.AbstractCacheableScoreDataUnit;
 import ch.braridor.viewer.data.format.AbstractFormat;
 import ch.braridor.viewer.data.saver.AbstractSaver;
 import ch.braridor.viewer.enums.EnumScaleMode;
-import ch.braridor.viewer.gui.operation.AbstractOperation;
-import ch.braridor.viewer.gui.operation.OperationNormalization;
 import ch.braridor.viewer.gui.reporting.WrapperSlices;
 import ch.braridor.viewer.gui.tracks.score.ScorePrimitiveTrack;
 
 import java.awt.Color;
 import java.io.File;
-import java.util.List;
 
 /**
  * Score track for binary wiggle data; name, description, color and normalization factor come from
@@ -32,16 +28,6 @@ public class WiggleBinaryTrack extends ScorePrimitiveTrack
         super(data, format);
         setDisplayWaitIcon(getModel().isStreaming());
         setNameAndDescription();
-    }
-
-    @Override
-    protected void applyOperator(AbstractOperation operation, List<AbstractCacheableScoreDataUnit> dataUnits)
-    {
-        // Normalization uses the track's own factor, taken from the format 2 tag count or a tags
-        // entry in the description.
-        if(operation instanceof OperationNormalization)
-            ((OperationNormalization)operation).setValue(getModel().getNormalizationFactor());
-        super.applyOperator(operation, dataUnits);
     }
 
 // ***************************************************************************
