@@ -25,10 +25,13 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
+import ch.braridor.viewer.control.BookmarkEventObserver;
 import ch.braridor.viewer.control.ChromosomeSelectionObserver;
 import ch.braridor.viewer.control.TrackAddedObserver;
 import ch.braridor.viewer.control.TrackEventWrapper;
 import ch.braridor.viewer.data.component.Location;
+import ch.braridor.viewer.data.component.Locations;
+import ch.braridor.viewer.enums.EnumBookmarkModification;
 import ch.braridor.viewer.enums.EnumTrackLocation;
 import ch.braridor.viewer.factories.ActionFactory;
 import ch.braridor.viewer.factories.DataFactory;
@@ -195,6 +198,23 @@ public class BrowsingTest {
 			TestApp.find(history, AbstractButton.class).doClick();
 			assertEquals(before + 1, bookmarks.getRowCount());
 			assertEquals(5000000, bookmarks.getValueAt(before, 2));
+			// a row without a gene gives a bookmark without an id, as the Bookmarks tab's Add does
+			assertTrue(desktop.getPanelChromosomes().getBookmarks().asList().contains(new Location("", "2", 5000000, 5100000)));
+
+			// with Unique on, a row stands for its own place in the history: a, c, (a), b
+			Location c = new Location("X", 1000000, 2000000);
+			fire(c, 0);
+			fire(a, 0);
+			unique.doClick();
+			assertEquals(c, new Location(null, (String) table.getValueAt(1, 1), (Integer) table.getValueAt(1, 2), (Integer) table.getValueAt(1, 3)));
+			table.setRowSelectionInterval(2, 2);
+			mouse(table, MouseEvent.MOUSE_CLICKED, 5, 5, 2);
+			assertWindow("2", 5000000, 5100000, 0);
+			actions.getActionGoBack().actionPerformed(null);
+			assertWindow("1", 1210001, 1230000, 0);
+			assertEquals(0, table.getSelectedRow());
+			assertTrue(actions.getActionGoBack().isEnabled());
+			unique.doClick();
 			return removeBookmarks(panel, before);
 		});
 	}
@@ -243,6 +263,15 @@ public class BrowsingTest {
 			int x = (int) chromosome.position2Pixel(125000000);
 			mouse(chromosome, MouseEvent.MOUSE_CLICKED, x, chromosome.getTrack().getTopMargin() - 5, 2);
 			assertEquals(first, table.getSelectedRow());
+
+			// a bookmark of another chromosome has no mark here, and no place that answers
+			BookmarkEventObserver.getObserver().fireBookmarkEvent(this, EnumBookmarkModification.ADD,
+					new Locations(new Location("far", "2", 180000000, 220000000)));
+			table.clearSelection();
+			x = (int) chromosome.position2Pixel(200000000);
+			mouse(chromosome, MouseEvent.MOUSE_CLICKED, x, chromosome.getTrack().getTopMargin() - 5, 2);
+			assertEquals(-1, table.getSelectedRow());
+			assertWindow("1", 100000000, 150000000, 0);
 			removeBookmarks(panel, first);
 			return null;
 		});

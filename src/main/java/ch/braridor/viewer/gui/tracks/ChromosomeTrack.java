@@ -499,7 +499,7 @@ public class ChromosomeTrack extends AbstractTrack implements BookmarkEventListe
 					clickableAreas.add(new WrapperClickable(new Location(bandName, chromosomeID, bandingData.getStart(), bandingData.getEnd()), rectangle, bandName));
 				}
 				
-				for (Location bookmark : locations) {
+				for (Location bookmark : locations.getLocationsFor(chromosomeID)) {
 					startX = (int) position2Pixel(bookmark.getFrom());
 					endX = (int) position2Pixel(bookmark.getTo());
 					// Bookmark areas form a 10-pixel strip just above the chromosome. Band areas

@@ -684,9 +684,10 @@ public class PanelBookmark extends JPanel implements ChromosomeSelectionEventLis
                 dialog.getButtonCancel().addActionListener(new ActionListener() {
                     @Override
                     public void actionPerformed(ActionEvent e) {
-                        // Cancel only sets a flag. The run stops at the next track property event,
-                        // which calls clean.
+                        // Cancel ends the run at once: when every range is fetched already, no
+                        // track property event comes to end it.
                         stop = true;
+                        clean();
                     }
                 });
                 dialog.display();
@@ -754,7 +755,10 @@ public class PanelBookmark extends JPanel implements ChromosomeSelectionEventLis
          * Iterate to the next location
          */
         private void nextLocation() {
-            if (!locations.isEmpty()) {
+            // With one location, startDownload has requested it already: its update ends the run.
+            if (cursor >= locations.size()) {
+                clean();
+            } else {
                 Location location = locations.get(cursor);
                 download(location, cursor);
                 cursor++;

@@ -26,8 +26,10 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Objects;
 import java.util.Set;
 
 import javax.swing.JButton;
@@ -68,6 +70,9 @@ public class PanelHistory extends JPanel implements LocationHistoryEventListener
     private CustomMutableTableModel tableModel;
 
     private LocationHistory locationHistory;
+
+    // History position of the location each row shows
+    private final List<Integer> rowPositions = new ArrayList<Integer>();
 
     private boolean enabled;
 
@@ -124,7 +129,7 @@ public class PanelHistory extends JPanel implements LocationHistoryEventListener
                 final int[] selectedRows = tableHistory.getSelectedRows();
                 Locations locations = new Locations();
                 for (int i = 0; i < selectedRows.length; i++) {
-                    String geneID = String.valueOf(tableHistory.getValueAt(selectedRows[i], geneIndex));
+                    String geneID = Objects.toString(tableHistory.getValueAt(selectedRows[i], geneIndex), "");
                     String chromID = String.valueOf(tableHistory.getValueAt(selectedRows[i], chromIndex));
                     int from = Integer.valueOf(String.valueOf(tableHistory.getValueAt(selectedRows[i], fromIndex)));
                     int to = Integer.valueOf(String.valueOf(tableHistory.getValueAt(selectedRows[i], toIndex)));
@@ -174,7 +179,7 @@ public class PanelHistory extends JPanel implements LocationHistoryEventListener
                 buildTable(locations);
             } else {
                 // a cursor was modified
-                selectedIndex = modelToView(locationHistory.getLinearIndex(locationHistory.getCursor()), locations.getSize());
+                selectedIndex = modelToView(locationHistory.getLinearIndex(locationHistory.getCursor()), locations);
             }
             tableHistory.selectRow(selectedIndex);
         }
@@ -196,7 +201,7 @@ public class PanelHistory extends JPanel implements LocationHistoryEventListener
 
             if (selectedRow > -1) {
 
-                String geneID = String.valueOf(tableHistory.getValueAt(selectedRow, geneIndex));
+                String geneID = Objects.toString(tableHistory.getValueAt(selectedRow, geneIndex), "");
                 String chromID = String.valueOf(tableHistory.getValueAt(selectedRow, chromIndex));
                 int from = Integer.parseInt(String.valueOf(tableHistory.getValueAt(selectedRow, fromIndex)));
                 int to = Integer.parseInt(String.valueOf(tableHistory.getValueAt(selectedRow, toIndex)));
@@ -204,7 +209,7 @@ public class PanelHistory extends JPanel implements LocationHistoryEventListener
                 Location location = new Location(geneID, chromID, from, to);
 
                 // navigate to gene location
-                locationHistory.setCursor(viewToModel(selectedRow, tableHistory.getRowCount()));
+                locationHistory.setCursor(viewToModel(selectedRow));
 
                 ChromosomeSelectionObserver.getObserver().fireChromosomeSelection(this, location, false, false, false);
             }
@@ -249,6 +254,7 @@ public class PanelHistory extends JPanel implements LocationHistoryEventListener
         Set<Location> uniqueLocations = new HashSet<Location>();
 
         int row = 0;
+        rowPositions.clear();
         tableModel = new CustomMutableTableModel(header, header.length);
         // most recent locations first
         for (int i = listLocations.size() - 1; i >= 0; i--) {
@@ -257,6 +263,7 @@ public class PanelHistory extends JPanel implements LocationHistoryEventListener
             if (!buttonUnique.isSelected() || !uniqueLocations.contains(location)) {
 
                 uniqueLocations.add(location);
+                rowPositions.add(i);
                 tableModel.addValueAt(location.getId(), row, geneIndex);
                 tableModel.addValueAt(location.getChromosome(), row, chromIndex);
                 tableModel.addValueAt(location.getFrom(), row, fromIndex);
@@ -272,18 +279,24 @@ public class PanelHistory extends JPanel implements LocationHistoryEventListener
     }
 
     /**
-     * Reverses the order because the table shows the newest entry first. Index 0 of 5 maps to 4,
-     * and index 4 maps to 0.
+     * The history position of the location a row shows: rows are newest first, and in unique mode
+     * a repeat has no row of its own.
      */
-    private int viewToModel(int index, int size) {
-        return (size - 1) - index;
+    private int viewToModel(int index) {
+        return rowPositions.get(index);
     }
 
     /**
-     * The reversal is its own inverse, so both directions share one formula.
+     * The row showing the history position: its own row, or in unique mode the row of the same
+     * location.
      */
-    private int modelToView(int index, int size) {
-        return viewToModel(index, size);
+    private int modelToView(int index, Locations locations) {
+        for (int row = 0; row < rowPositions.size(); row++) {
+            if (rowPositions.get(row) == index || (buttonUnique.isSelected()
+                    && locations.asList().get(rowPositions.get(row)).equals(locations.asList().get(index))))
+                return row;
+        }
+        return 0;
     }
 
     public Locations getHistory() {

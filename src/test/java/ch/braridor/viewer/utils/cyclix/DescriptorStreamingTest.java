@@ -16,22 +16,27 @@ import java.util.concurrent.CompletableFuture;
 
 import javax.swing.JComponent;
 import javax.swing.JList;
+import javax.swing.JTable;
 
 import org.junit.Test;
 
 import ch.braridor.viewer.TestApp;
 import ch.braridor.viewer.Viewer;
+import ch.braridor.viewer.control.BookmarkEventObserver;
 import ch.braridor.viewer.control.ChromosomeSelectionObserver;
 import ch.braridor.viewer.control.TrackRemovedObserver;
 import ch.braridor.viewer.data.component.Location;
+import ch.braridor.viewer.data.component.Locations;
 import ch.braridor.viewer.data.component.track.data.AbstractCacheableScoreTrackData;
 import ch.braridor.viewer.data.format.AbstractFile;
+import ch.braridor.viewer.enums.EnumBookmarkModification;
 import ch.braridor.viewer.enums.EnumButtons;
 import ch.braridor.viewer.enums.EnumFileCategory;
 import ch.braridor.viewer.factories.ButtonFactory;
 import ch.braridor.viewer.gui.GUIBuilder;
 import ch.braridor.viewer.gui.custom.ComboFileCategory;
 import ch.braridor.viewer.gui.custom.DialogAddTrack;
+import ch.braridor.viewer.gui.custom.DialogProgress;
 import ch.braridor.viewer.gui.tracks.AbstractTrack;
 import ch.braridor.viewer.plugins.impl.wigglebinary.WiggleBinaryTrack;
 
@@ -127,12 +132,45 @@ public class DescriptorStreamingTest {
 			// the values of stubs/http/data/<cell>_<mark>.wig at 1210000-1219000
 			assertArrayEquals(new float[] { 6.92f, 6.92f }, scores(tracks.get(0)), 0);
 			assertArrayEquals(new float[] { 6.65f, 6.65f }, scores(tracks.get(1)), 0);
+
+			// Bookmarks > Download with one bookmark fetches its range and ends (once no fetch is under way)
+			TestApp.waitFor(() -> TestApp.onEdt(() -> !tracks.get(0).isDisplayWaitIcon() && !tracks.get(1).isDisplayWaitIcon()), 10000);
+			JTable bookmarks = TestApp.find(Viewer.getDesktop().getPanelUserChoices().getPanelBookmark(), JTable.class);
+			TestApp.onEdt(() -> {
+				BookmarkEventObserver.getObserver().fireBookmarkEvent(this, EnumBookmarkModification.ADD,
+						new Locations(new Location("mark", "2", 5000000, 5100000)));
+				return null;
+			});
+			assertEquals(1, TestApp.onEdt(() -> bookmarks.getRowCount()).intValue());
+			assertTrue(downloadBookmarks() != null);
+			TestApp.waitFor(() -> TestApp.onEdt(() -> downloadShown()) == null, 30000);
+			// the values of stubs/http/data/HeLa_H3K4me3.wig at 5010000-5019000, once stored
+			TestApp.waitFor(() -> ((AbstractCacheableScoreTrackData) tracks.get(0).getModel()).getMinAndMax("2", 5010000, 5019000)[0] == 8.99f, 10000);
+			// pressed again, with nothing left to fetch: Cancel ends it
+			DialogProgress again = downloadBookmarks();
+			TestApp.onEdt(() -> { again.getButtonCancel().doClick(); return null; });
+			TestApp.waitFor(() -> TestApp.onEdt(() -> downloadShown()) == null, 5000);
 		} finally {
 			TestApp.onEdt(() -> {
 				TrackRemovedObserver.getObserver().fireTrackRemoved(tracks.toArray(new AbstractTrack[0]));
 				return null;
 			});
 		}
+	}
+
+	/** Presses Bookmarks > Download and returns its progress dialog, if it is still showing. */
+	private static DialogProgress downloadBookmarks() throws Exception {
+		return TestApp.onEdt(() -> {
+			TestApp.button(Viewer.getDesktop().getPanelUserChoices().getPanelBookmark(), "Download data for all bookmarks").doClick();
+			return downloadShown();
+		});
+	}
+
+	private static DialogProgress downloadShown() {
+		for (Window window : Window.getWindows())
+			if (window instanceof DialogProgress && window.isShowing())
+				return (DialogProgress) window;
+		return null;
 	}
 
 	private static float[] scores(WiggleBinaryTrack track) {
