@@ -126,8 +126,8 @@ public class ActionDownloadGene extends ActionLoadParent implements DataLoadedEv
             // empty the gene cache
             DataFactory.getData().setGeneCache(null, DataFactory.getRemoteDataSourceAccess().getCurrentAssemblyVersion());
 
-            // check that there is a connection
-            if(Utils.isConnection()) {
+            // check that the network is on (toolbar Network) and that there is a connection
+            if(DataFactory.getRemoteDataSourceAccess().isEnabled() && Utils.isConnection()) {
                 // if gene data not available, launch information window about time down
                 String message = "Gene data must be downloaded, this might take several minutes";
                 // The modal message blocks until dismissed, so the download starts only
