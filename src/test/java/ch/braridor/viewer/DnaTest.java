@@ -13,7 +13,7 @@ import ch.braridor.viewer.factories.ActionFactory;
 import ch.braridor.viewer.gui.details.DialogDNACoordinates;
 import ch.braridor.viewer.gui.details.DialogDNASequence;
 
-/** DNA > Download DNA sequence on typed coordinates. */
+/** DNA > Download DNA sequence on typed coordinates, over two chunks of a fresh cache. */
 public class DnaTest {
 
 	@Test
@@ -22,9 +22,9 @@ public class DnaTest {
 		SwingUtilities.invokeLater(() -> ActionFactory.getManager().getActionSeeDNASequence().actionPerformed(null));
 		DialogDNACoordinates coordinates = TestApp.showing(DialogDNACoordinates.class, 10000);
 		SwingUtilities.invokeLater(() -> {
-			coordinates.getPanelByPosition().getComboChromosomes().setSelectedItem("2");
-			coordinates.getPanelByPosition().getTextFrom().setText("5010001");
-			coordinates.getPanelByPosition().getTextTo().setText("5010030");
+			coordinates.getPanelByPosition().getComboChromosomes().setSelectedItem("1");
+			coordinates.getPanelByPosition().getTextFrom().setText("1299981");
+			coordinates.getPanelByPosition().getTextTo().setText("1300020");
 			coordinates.getButtonOK().doClick();
 		});
 		DialogDNASequence sequence = TestApp.showing(DialogDNASequence.class, 20000);
@@ -34,7 +34,8 @@ public class DnaTest {
 			return null;
 		});
 		try (Connection c = FirstTrackTest.connect(); ResultSet rs = c.createStatement().executeQuery(
-				"SELECT SUBSTRING(sequence, 10001, 30) FROM sequence_mart_70.hsapiens_genomic_sequence__dna_chunks__main WHERE chr_name = '2' AND chr_start = 5000001")) {
+				"SELECT GROUP_CONCAT(SUBSTRING(sequence, IF(chr_start = 1200001, 99981, 1), 20) ORDER BY chr_start SEPARATOR '')"
+						+ " FROM sequence_mart_70.hsapiens_genomic_sequence__dna_chunks__main WHERE chr_name = '1' AND chr_start IN (1200001, 1300001)")) {
 			rs.next();
 			assertEquals(rs.getString(1), shown);
 		}

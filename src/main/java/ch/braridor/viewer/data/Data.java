@@ -328,6 +328,11 @@ public class Data implements IGene, IDNASequence, IChromInfo, ICachable, Species
 			throws CacheException {
 		final JCS jcs = this.jcsManagement.getJCS(getCurrentSpecies(), version, "sequence");
 		this.putIntoCache(jcs, chromID, chunkStart, chunkData);
+		// The disk cache lists a chunk among the group keys once its queue has written it: the
+		// store is waited for (5 s at most), so that a read right after the download sees it.
+		final long end = System.currentTimeMillis() + 5000;
+		while (!jcs.getGroupKeys(chromID).contains(chunkStart) && (System.currentTimeMillis() < end))
+			Thread.yield();
 	}
 
 	@Override
