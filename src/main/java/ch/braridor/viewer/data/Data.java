@@ -331,8 +331,9 @@ public class Data implements IGene, IDNASequence, IChromInfo, ICachable, Species
 		// The disk cache lists a chunk among the group keys once its queue has written it: the
 		// store is waited for (5 s at most), so that a read right after the download sees it.
 		final long end = System.currentTimeMillis() + 5000;
-		while (!jcs.getGroupKeys(chromID).contains(chunkStart) && (System.currentTimeMillis() < end))
+		while (!jcs.getGroupKeys(chromID).contains(chunkStart) && (System.currentTimeMillis() < end)) {
 			Thread.yield();
+		}
 	}
 
 	@Override

@@ -293,8 +293,9 @@ public class PanelHistory extends JPanel implements LocationHistoryEventListener
     private int modelToView(int index, Locations locations) {
         for (int row = 0; row < rowPositions.size(); row++) {
             if (rowPositions.get(row) == index || (buttonUnique.isSelected()
-                    && locations.asList().get(rowPositions.get(row)).equals(locations.asList().get(index))))
+                    && locations.asList().get(rowPositions.get(row)).equals(locations.asList().get(index)))) {
                 return row;
+            }
         }
         return 0;
     }
