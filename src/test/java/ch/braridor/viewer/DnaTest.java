@@ -10,6 +10,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 import ch.braridor.viewer.factories.ActionFactory;
+import ch.braridor.viewer.factories.DataFactory;
 import ch.braridor.viewer.gui.details.DialogDNACoordinates;
 import ch.braridor.viewer.gui.details.DialogDNASequence;
 
@@ -39,5 +40,7 @@ public class DnaTest {
 			rs.next();
 			assertEquals(rs.getString(1), shown);
 		}
+		// a range ending on a chunk's first base takes that base too
+		assertEquals(shown.substring(0, 21), DataFactory.getData().getDNASequence("37", "1", 1299981, 1300001));
 	}
 }

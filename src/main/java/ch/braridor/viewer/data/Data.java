@@ -165,6 +165,9 @@ public class Data implements IGene, IDNASequence, IChromInfo, ICachable, Species
 		for (String tempChromID : geneIDVsPerChromosome.keySet()) {
 			for (String ensemblID : geneIDVsPerChromosome.get(tempChromID)) {
 				gene = (GeneData) getGene(version, tempChromID, ensemblID);
+				if (gene == null) {
+					continue;
+				}
 				result.addGene(gene.getStart(), gene.getEnd(), gene.isForward(), gene.getDisplayID(), 
 						ensemblID, tempChromID, gene.getTranscripts().keySet(), gene.getBiotype());
 			}
@@ -367,7 +370,7 @@ public class Data implements IGene, IDNASequence, IChromInfo, ICachable, Species
 				chunkEnd = chunkStart + temp.length();
 				// Only chunks overlapping the requested range contribute; the others are read but
 				// skipped.
-				if ((chunkEnd > from) && (chunkStart < to)) {
+				if ((chunkEnd > from) && (chunkStart <= to)) {
 					beginIndex = from <= chunkStart ? 0 : from - chunkStart;
 					// Here 'to' is inclusive. Chunk at 1000 with 500 bases (end 1500), from 1200,
 					// to 1300: begin 200, end 301, which appends 101 bases. A range reaching past

@@ -104,7 +104,7 @@ public abstract class AbstractGeneStrandTrack extends AbstractTrack implements G
                     Object object = DataFactory.getData().getGene(version, view.getChromosomeID(), geneID);
                     GeneData gene = (GeneData) object;
                     // Only genes on this track's strand are kept.
-                    if (gene.isForward() == isForward) {
+                    if (gene != null && gene.isForward() == isForward) {
                         customView.getGenesToDisplay().put(geneID, gene);
                     }
                 }
