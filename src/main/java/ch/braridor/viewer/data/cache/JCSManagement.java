@@ -162,7 +162,12 @@ public class JCSManagement {
     writeCacheConfigFile(pathToJCSCache);
     CompositeCacheManager ccm = CompositeCacheManager.getUnconfiguredInstance();
     Properties props = new Properties();
-    props.load(new FileInputStream(pathToJCSCache));
+    FileInputStream in = new FileInputStream(pathToJCSCache);
+    try {
+      props.load(in);
+    } finally {
+      in.close();
+    }
     ccm.configure(props);
   }
 
