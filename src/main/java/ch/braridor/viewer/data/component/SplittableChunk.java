@@ -22,6 +22,7 @@ public class SplittableChunk {
    * The basic constructor
    */
   public SplittableChunk() {
+    chunks = new ArrayList<>();
   }
 
   /**
@@ -32,7 +33,7 @@ public class SplittableChunk {
    * @param to   to
    */
   public SplittableChunk(int from, int to) {
-    // Only this constructor creates the list; the no-argument one leaves it null.
+    // This constructor creates the list with a single chunk; the no-argument one leaves it empty.
     chunks = new ArrayList<>();
     chunks.add(new Chunk(from, to));
   }
