@@ -237,7 +237,7 @@ public class WrapperScores implements Iterable<WrapperScore>, ISplittable {
         if (canSplit) {
           // Partial elements are clipped to the range; e.g. [5,15) with getBetween(10,20,true)
           // gives [10,15) with the same score.
-          if ((scoreFrom > from && scoreFrom < to) || (scoreTo > from && scoreTo < to)) {
+          if (scoreFrom < to && scoreTo > from) {
             // in that case, clip the element to the range
             scoreFrom = Math.max(from, score.getFrom());
             scoreTo = Math.min(to, score.getTo());
