@@ -39,9 +39,9 @@ public class DataUnitChunks implements Iterable<AbstractCacheableDataUnit> {
 	}
 	
 	public DataUnitChunks(int totalSize, int chunkSize) {
-		// The float division avoids integer truncation. For example, totalSize 1050 and chunkSize
+		// The floating-point division avoids integer truncation. For example, totalSize 1050 and chunkSize
 		// 100 give ceil(10.5) = 11 chunks, the last starting at 1000.
-		this(totalSize, chunkSize, (int) Math.round(Math.ceil((float) totalSize / chunkSize)));		
+		this(totalSize, chunkSize, (int) Math.round(Math.ceil((double) totalSize / chunkSize)));		
 	}
 	
 	

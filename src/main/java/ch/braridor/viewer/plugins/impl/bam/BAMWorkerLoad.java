@@ -32,7 +32,7 @@ class BAMWorkerLoad extends SwingWorker<Void, Boolean> {
 
 		int totalSize =  DataFactory.getChromosomes().getChromosome(this.chromID).getLength();
 		// the chromosome is loaded in chunks of 2,000,000 nt
-		int lastChunk = (int) Math.round(Math.ceil(totalSize / 2E06F));
+		int lastChunk = (int) Math.round(Math.ceil(totalSize / 2E06));
 
 		for (int currentChunk = 0; currentChunk < lastChunk; currentChunk++) {
 			int startID = currentChunk * 2000000;
