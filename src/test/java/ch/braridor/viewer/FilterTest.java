@@ -2,6 +2,8 @@ package ch.braridor.viewer;
 
 import static org.junit.Assert.assertEquals;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Set;
 import java.util.TreeSet;
@@ -13,6 +15,7 @@ import org.junit.Test;
 import ch.braridor.viewer.control.TrackEventWrapper;
 import ch.braridor.viewer.control.TrackSelectedObserver;
 import ch.braridor.viewer.data.component.Location;
+import ch.braridor.viewer.enums.EnumFileCategory;
 import ch.braridor.viewer.gui.GUIBuilder;
 import ch.braridor.viewer.gui.models.AbstractLocationModel;
 import ch.braridor.viewer.gui.tracks.AbstractTrack;
@@ -58,6 +61,38 @@ public class FilterTest {
 			TrackSelectedObserver.getObserver().fireTrackSelected(this, new TrackEventWrapper[0], 1);
 			return null;
 		});
+	}
+
+	@Test
+	public void aRunOfScoresIsFoundOnceWhenItsChromosomeHasDataInSeveralUnits() throws Exception {
+		GUIBuilder desktop = TestApp.human();
+		PanelFilterResult panel = desktop.getPanelUserChoices().getPanelFilterResult();
+		File wig = new File("target/two-units.wig");
+		Files.write(wig.toPath(), Arrays.asList("track type=bedGraph name=\"two units\"", "chr1 1200000 1210000 8", "chr1 3000000 3000010 1"));
+		TestApp.load(1, new EnumFileCategory[] { EnumFileCategory.SCORE }, wig.getAbsolutePath());
+		AbstractTrack track = TestApp.track("two units");
+		TestApp.onEdt(() -> {
+			TrackSelectedObserver.getObserver().fireTrackSelected(this, new TrackEventWrapper[] { new TrackEventWrapper(track, 0, 0) }, 1);
+			panel.getButtonSearch().doClick();
+			DialogFilter d = DialogFilter.getInstance(GUIBuilder.getFrame());
+			d.getButtonReset().doClick();
+			d.getListChromosomes().setSelectedIndex(0);
+			d.getTextFilterScoreFrom().setText("5");
+			d.getTextFilterScoreTo().setText("20");
+			d.getTextFilterID().setText("ptx");
+			d.getButtonFilter().doClick();
+			d.setVisible(false);
+			return null;
+		});
+		TestApp.waitFor(() -> rows(panel).contains("two units null 1 1200000 1210000"), 20000);
+		int found = TestApp.onEdt(() -> {
+			int n = 0;
+			for (int i = 0; i < panel.getTableModel().getRowCount(); i++)
+				if ("two units".equals(String.valueOf(panel.getTableModel().getValueAt(i, 0))))
+					n++;
+			return n;
+		});
+		assertEquals(1, found);
 	}
 
 	private static Set<String> rows(PanelFilterResult panel) throws Exception {

@@ -459,12 +459,12 @@ public abstract class AbstractCacheableTrackData implements Serializable {
 					}
 				}
 			}
-			// When nothing matched, both values are still MIN_VALUE and nothing is added.
-			if (locationStart != locationEnd) {
-				// no matching found for the following elements,
-				// just add these found before
-				locations.add(new Location("", chromID, locationStart, locationEnd));
-			}
+		}
+		// When nothing matched, locationStart is still MIN_VALUE and nothing is added.
+		if (locationStart != Integer.MIN_VALUE) {
+			// no matching found for the following elements,
+			// just add these found before
+			locations.add(new Location("", chromID, locationStart, locationEnd));
 		}
 		return locations;
 	}
