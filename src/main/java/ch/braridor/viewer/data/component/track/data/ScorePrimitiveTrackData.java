@@ -141,15 +141,16 @@ public class ScorePrimitiveTrackData extends AbstractCacheableScoreTrackData {
 			} else {
 				try {
 					// download missing data
+					AbstractCacheableDataUnit[] tempDataUnits = null;
 					for (String coordinate : coordinates) {
 						// Each coordinate string starts with "&", so it is appended to a URL that
 						// already carries a query.
 						String query = getFileLoadedFrom().getUrl().toExternalForm() + coordinate;
-						// parseFile returns every cached unit for the chromosome, so with several
-						// chunks a unit can be added more than once.
-						AbstractCacheableDataUnit[] tempDataUnits = parseFile(this, parser, query, chromID);
-						dataUnits.addAll(Arrays.asList(tempDataUnits));
+						// parseFile returns every cached unit for the chromosome, so only the
+						// result of the last call is kept.
+						tempDataUnits = parseFile(this, parser, query, chromID);
 					}
+					dataUnits.addAll(Arrays.asList(tempDataUnits));
 				} catch (Exception e) {
 					// exception happen, removed chunks from localDownload Manager
 					localDownloadManager.getChunks(chromID).remove(from, to);
