@@ -16,7 +16,9 @@ public class ScoreDataUnitTest {
 		unit.addData(200, 400, 3f);
 		assertArrayEquals(new float[] { 3f, 3f },
 				AbstractCacheableScoreDataUnit.getMinAndMax(new AbstractCacheableScoreDataUnit[] { unit }, 250, 300), 0f);
-		assertArrayEquals(new float[] { Float.MAX_VALUE, -Float.MAX_VALUE },
+		assertArrayEquals(new float[] { 3f, 3f },
 				AbstractCacheableScoreDataUnit.getMinAndMax(new AbstractCacheableScoreDataUnit[] { unit }, 400, 500), 0f);
+		assertArrayEquals(new float[] { Float.MAX_VALUE, -Float.MAX_VALUE },
+				AbstractCacheableScoreDataUnit.getMinAndMax(new AbstractCacheableScoreDataUnit[] { unit }, 401, 500), 0f);
 	}
 }

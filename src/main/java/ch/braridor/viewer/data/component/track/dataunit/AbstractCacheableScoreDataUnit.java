@@ -90,8 +90,8 @@ public abstract class AbstractCacheableScoreDataUnit extends AbstractCacheableDa
 				final int dataUnitLowestMappableCoord = dataUnit.getLowestMappableCoordinate();
 				final int dataUnitBiggestMappableCoord = dataUnit.getLastCoordinate();
 				// Check whether that one can be part of our interval
-				if (dataUnitLowestMappableCoord >= to 
-						|| dataUnitBiggestMappableCoord <= from) {
+				if (dataUnitLowestMappableCoord > to 
+						|| dataUnitBiggestMappableCoord < from) {
 					// Cannot be part of the interval
 					continue;
 				}
