@@ -179,7 +179,7 @@ public class ScorePrimitiveDataUnit extends  AbstractCacheableScoreDataUnit impl
 	
 	@Override
 	protected Object clone() throws CloneNotSupportedException {
-		ScorePrimitiveDataUnit clone = new ScorePrimitiveDataUnit(this.getNbrElements());
+		ScorePrimitiveDataUnit clone = deepCopy();
 		
 		return clone;
 	}
