@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
@@ -41,6 +43,12 @@ public class GenesTest {
 		Location[] went = new Location[1];
 		ChromosomeSelectionEventListener listener = e -> went[0] = e.getLocation();
 		try {
+			// a list in a folder whose name holds a space is read as a local file too
+			File spaced = new File("target/gene list/genes.txt");
+			spaced.getParentFile().mkdirs();
+			Files.copy(new File(TestApp.data("genes.txt")).toPath(), spaced.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			assertTrue(PanelFilterResult.readGenes(spaced.getAbsolutePath()).contains("MORF2"));
+
 			SwingUtilities.invokeLater(() -> panel.getButtonLoadList().doClick());
 			JFileChooser chooser = TestApp.showing(JFileChooser.class, 10000);
 			TestApp.onEdt(() -> {

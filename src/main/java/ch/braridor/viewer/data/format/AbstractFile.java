@@ -10,6 +10,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URISyntaxException;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.zip.GZIPInputStream;
 
 /**
@@ -96,8 +97,18 @@ public class AbstractFile implements Serializable, Comparable<AbstractFile> {
 		// redirects off, a 3xx reply counts as not existing.
 		HttpURLConnection.setFollowRedirects(false);
 
+		URLConnection connection = url.openConnection();
+		if (!(connection instanceof HttpURLConnection)) {
+			try {
+				connection.getInputStream().close();
+				return true;
+			} catch (IOException e) {
+				return false;
+			}
+		}
+
 		HttpURLConnection con =
-				(HttpURLConnection) url.openConnection();
+				(HttpURLConnection) connection;
 		con.setRequestMethod("HEAD");
 
 		int response = con.getResponseCode();
@@ -126,13 +137,17 @@ public class AbstractFile implements Serializable, Comparable<AbstractFile> {
 	 * Returns the first value of a given key value pair.
 	 */
 	public String getFirstValue(String key) {
-		// The whole file part, path included, is split on "&". For "/q?a=1&b=2", key "b" yields
-		// "2", but "a" is not found because the first token is "/q?a".
-		String[] tokens = getUrl().getFile().split("&");
+		// Only the query part is split on "&". For "/q?a=1&b=2", key "a" yields "1" and key "b"
+		// yields "2".
+		String query = getUrl().getQuery();
+		if (query == null) {
+			return null;
+		}
+		String[] tokens = query.split("&");
 		for (String token : tokens) {
 			String[] temp = token.split("=");
 			if (key.equals(temp[0])) {
-				return temp[1];
+				return temp.length > 1 ? temp[1] : null;
 			}
 		}
 
