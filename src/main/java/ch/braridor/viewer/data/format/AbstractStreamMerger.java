@@ -68,6 +68,11 @@ public abstract class AbstractStreamMerger implements PropertyChangeListener {
 	 */
 	private final List<AbstractCacheableTrack> tracks;
 
+	/**
+	 * Number of data items missing after the previous attempt, or -1 if none.
+	 */
+	private int lastMissingCount = -1;
+
 	/////////////////////////////////////////////////////////////////////////
 	// Constructors
 	/////////////////////////////////////////////////////////////////////////
@@ -127,8 +132,9 @@ public abstract class AbstractStreamMerger implements PropertyChangeListener {
 				} catch (ExecutionException e) {
 					Utils.displayDetailedMessage(errorMessage, e);
 				} finally {
-					// if it was not the case, then the fetch was successful
-					if (missing != null && !missing.isEmpty()) {
+					// retries only while each attempt fills more data; otherwise the fetch ends here
+					if (missing != null && !missing.isEmpty() && (lastMissingCount < 0 || missing.size() < lastMissingCount)) {
+						lastMissingCount = missing.size();
 						/*
 						 * List of tracks that were associated with missing
             			 * data and must hence be queried again.
@@ -157,7 +163,10 @@ public abstract class AbstractStreamMerger implements PropertyChangeListener {
 
 						// restart the process
 						this.launchWorker(this.chromID, this.coordinates);
-					} else successfulQuery();
+					} else {
+						lastMissingCount = -1;
+						successfulQuery();
+					}
 				}
 			}
 		} // end of if
@@ -227,6 +236,7 @@ public abstract class AbstractStreamMerger implements PropertyChangeListener {
 			this.counter = 0;
 			// The counter resets even when nothing is queued.
 			if (!this.datas.isEmpty()) {
+				this.lastMissingCount = -1;
 				this.launchWorker(this.getChromID(), this.getCoordinates());
 			}
 		}
