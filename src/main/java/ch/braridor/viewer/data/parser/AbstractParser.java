@@ -7,6 +7,8 @@ import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * 
@@ -192,7 +194,7 @@ public abstract class AbstractParser {
 				String subStringModified = subStringToModify.toString().replaceAll( toBeReplaced, replaceWith);
 
 				// Only the first match of the enclosed text in line is replaced.
-				line = line.toString().replaceFirst( subStringToModify.toString(), subStringModified);
+				line = line.toString().replaceFirst( Pattern.quote( subStringToModify.toString()), Matcher.quoteReplacement( subStringModified));
 			}
 
 		}
