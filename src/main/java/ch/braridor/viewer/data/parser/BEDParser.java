@@ -67,16 +67,25 @@ public class BEDParser extends AbstractParser {
 		line = avoidLineStartingWith( getBr(), "browser");
 
 		// if there is a track line
-		if (line.startsWith("track")) {
+		if (line != null && line.startsWith("track")) {
 			// parse it into the header
 			parseTrackLine(line, data.getHeader());
 			// read the next line
 			line = getBr().readLine();
 		}
 
+		// no data lines
+		if (line == null) {
+			return new AbstractCacheableTrackData[]{ data};
+		}
+
 		do {
 
 			st = new StringTokenizer(line);
+			// blank lines are skipped
+			if( st.countTokens() == 0) {
+				continue;
+			}
 
 			// set or check number of columns to be constant
 			if( nbrCol == Integer.MIN_VALUE) {
