@@ -37,7 +37,7 @@ public class ScoreParser extends FeatureParser {
 		while( (line = getBr().readLine()) != null) {
 
 			String[] tokens = line.split( "\\t"); 
-			if( tokens == null || tokens.length <= 0) {
+			if( line.trim().length() == 0 || tokens == null || tokens.length <= 0) {
 				continue;
 			}
 
