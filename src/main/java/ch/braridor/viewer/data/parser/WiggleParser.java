@@ -51,7 +51,16 @@ public class WiggleParser extends AbstractParser
 
 				wiggleDatas.addWiggleTrack(wiggleTrackData);
 				parseTrackLine(line, wiggleTrackData.getWiggleHeader());
-				line = getBr().readLine();
+				do
+				{
+					line = getBr().readLine();
+				}
+				while(line != null && (line.startsWith("#") || line.trim().length() == 0));
+				
+				if(line == null)
+				{
+					break;
+				}
 				
 				// After parseBED or parseAny, line already holds the next "track" line or null.
 				// The outer loop handles that line without reading another one.
@@ -91,7 +100,7 @@ public class WiggleParser extends AbstractParser
 		
 		while(true)
 		{
-			if( ! line.startsWith("#") )
+			if( ! line.startsWith("#") && line.trim().length() > 0 )
 			{
 				if( line.startsWith("track") )
 				{
@@ -258,9 +267,9 @@ public class WiggleParser extends AbstractParser
 		
 		while( (line = getBr().readLine()) != null)
 		{
-			if(line.startsWith("#")) // it's comment
+			if(line.startsWith("#") || line.trim().length() == 0) // it's comment or blank
 			{
-				// Comment lines are skipped before currentLine is incremented, so they do not
+				// Comment and blank lines are skipped before currentLine is incremented, so they do not
 				// shift fixedStep positions.
 				continue;
 			}
