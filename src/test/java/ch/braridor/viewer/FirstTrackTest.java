@@ -57,6 +57,16 @@ public class FirstTrackTest {
 			expected = rs.getString(1);
 		}
 		assertEquals(expected, DataFactory.getData().getDNASequence("37", "1", 1210001, 1210020).substring(0, 20));
+		// the first chunk of a chromosome has no chunk below it
+		SwingWorkerLoadDNAChunk first = TestApp.onEdt(() -> new SwingWorkerLoadDNAChunk(GUIBuilder.getFrame(), "1", 1, 20));
+		first.execute();
+		first.get();
+		TestApp.waitFor(() -> DataFactory.getData().getDNASequence("37", "1", 1, 20).length() >= 20, 10000);
+		try (Connection c = connect(); ResultSet rs = c.createStatement().executeQuery(
+				"SELECT SUBSTRING(sequence, 1, 20) FROM sequence_mart_70.hsapiens_genomic_sequence__dna_chunks__main WHERE chr_name = '1' AND chr_start = 1")) {
+			rs.next();
+			assertEquals(rs.getString(1), DataFactory.getData().getDNASequence("37", "1", 1, 20).substring(0, 20));
+		}
 	}
 
 	static Connection connect() throws Exception {

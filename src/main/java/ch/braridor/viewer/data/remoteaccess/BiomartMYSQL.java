@@ -167,9 +167,9 @@ public abstract class BiomartMYSQL extends Biomart implements ISQL, IChromosome 
 		+ "g.description")          // gene description
 		.append(" FROM ")
 		.append("snp_mart_").append(getBiomartVersion()).append(".")
-		.append("hsapiens_snp__snp__main AS m ")
+		.append(getSpeciesProperties().getBiomartSpeciesPrefix()).append("_snp__snp__main AS m ")
 		.append("INNER JOIN ")
-		.append("snp_mart_").append(getBiomartVersion()).append(".").append("hsapiens_snp__ensemblgene__dm AS g ")
+		.append("snp_mart_").append(getBiomartVersion()).append(".").append(getSpeciesProperties().getBiomartSpeciesPrefix()).append("_snp__ensemblgene__dm AS g ")
 		.append("ON ")
 		.append("m.snp_id_key = g.snp_id_key ").append("AND m.chr_name = g.chr_name ")
 		.append("WHERE ")
@@ -245,7 +245,7 @@ public abstract class BiomartMYSQL extends Biomart implements ISQL, IChromosome 
 		setQuery(new StringBuilder()
 		.append("SELECT sequence,chr_name,chr_start FROM ").append(sequenceTable).append(" ")
 		.append("WHERE ")
-		.append("chr_start >= ").append("(SELECT MAX(chr_start) FROM ").append(sequenceTable).append(" ").append("WHERE chr_start < ").append(from).append(") ")
+		.append("chr_start >= ").append("(SELECT COALESCE(MAX(chr_start), ").append(from).append(") FROM ").append(sequenceTable).append(" ").append("WHERE chr_start < ").append(from).append(") ")
 		.append("AND ").append("chr_name = ").append(chromIDs).append(" ").append("AND chr_start < ").append(to).append(";")
 		.toString());
 		return executeQuery();
@@ -287,7 +287,7 @@ public abstract class BiomartMYSQL extends Biomart implements ISQL, IChromosome 
 	@Override
 	public String getAssemblyRevision() {
 		String result = EnumConstants.NOT_AVAILABLE.getValue();
-		if (getSpecies() != null) {
+		if (getSpeciesProperties() != null) {
 			result = getSpeciesProperties().getAssemblyRevision();
 		}
 		return result;
