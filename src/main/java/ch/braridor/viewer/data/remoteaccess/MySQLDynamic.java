@@ -141,7 +141,10 @@ public class MySQLDynamic {
 			ds.setPassword(this.passWord);
 
 			// establish a connection to the server
-			con = ds.getConnection();
+			Connection newCon = ds.getConnection();
+			closeConnection();
+			st = null;
+			con = newCon;
 		}
 	}
 
