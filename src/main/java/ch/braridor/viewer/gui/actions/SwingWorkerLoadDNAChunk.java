@@ -146,6 +146,8 @@ public class SwingWorkerLoadDNAChunk extends SwingWorkerParent
 		int nbrSequences = 0;
 		DNAChunkData dnaChunk = null;
 		
+		try
+		{
 		for (Chunk chunk : chunks)
 		{
 			updateDialog(true, "Requesting sequence data");
@@ -183,7 +185,18 @@ public class SwingWorkerLoadDNAChunk extends SwingWorkerParent
 				}
 			}
 		}
-		currentDataSource.close();
+		}
+		finally
+		{
+			try
+			{
+				if (rs != null) rs.close();
+			}
+			finally
+			{
+				currentDataSource.close();
+			}
+		}
 		// The list is returned sorted by position.
 		Collections.sort(downloadedChunks);
 		
