@@ -82,7 +82,7 @@ public class SwingWorkerLoadGeneInfo extends SwingWorkerParent {
                 GeneData geneData = (GeneData) DataFactory.getData().getGene(version, chromID, geneIDV);
                 // Both bounds are strict: a gene starting exactly at from, or ending exactly at
                 // to, is left out.
-                if (geneData.getStart() > location.getFrom() && geneData.getEnd() < location.getTo()) {
+                if (geneData != null && geneData.getStart() > location.getFrom() && geneData.getEnd() < location.getTo()) {
                     geneIDVsInCache.add(geneIDV);
                 }
             }
@@ -98,36 +98,31 @@ public class SwingWorkerLoadGeneInfo extends SwingWorkerParent {
         ResultSet rs = null;
         int nbrGenes = 0;
         
-        for (Location location : locations) {
-            String chromID = location.getChromosome();
-            int from = location.getFrom();
-            int to = location.getTo();
-            
-            // With several locations, each request runs from its own start to the end of its
-            // chromosome. With one location the exact range is kept. Example: chr1 [100,500] and
-            // chr2 [10,20] requests chr1 from 100 to the length of chr1.
-            if (locations.size() > 1) {
-                // download up to the end of the chromosome
-                to = DataFactory.getChromosomes().getChromosome(chromID).getLength();
+        // The source is closed on every path.
+        try {
+            for (Location location : locations) {
+                String chromID = location.getChromosome();
+                int from = location.getFrom();
+                int to = location.getTo();
+                
+                // With several locations, each request runs from its own start to the end of its
+                // chromosome. With one location the exact range is kept. Example: chr1 [100,500] and
+                // chr2 [10,20] requests chr1 from 100 to the length of chr1.
+                if (locations.size() > 1) {
+                    // download up to the end of the chromosome
+                    to = DataFactory.getChromosomes().getChromosome(chromID).getLength();
+                }
+                
+                // Send request and read results
+                updateDialog(true, "Requesting genes for chromosome " + chromID);
+                // The same ID list is sent with every request, whatever the chromosome.
+                rs = (ResultSet) currentDataSource.getGeneData(geneStableIDs, from, to, chromID);
+                // Counts are added per location, so a gene returned by two requests is counted twice.
+                nbrGenes += manageResult(rs, version);
             }
-            
-            // Send request and read results
-            updateDialog(true, "Requesting genes for chromosome " + chromID);
-            // The same ID list is sent with every request, whatever the chromosome.
-            rs = (ResultSet) currentDataSource.getGeneData(geneStableIDs, from, to, chromID);
-            // Counts are added per location, so a gene returned by two requests is counted twice.
-            nbrGenes += manageResult(rs, version);
-        }
-            
-
-        // The flag is checked only after all requests have run, and the source is closed on both
-        // paths.
-        if (isCancelling()) {
+        } finally {
             currentDataSource.close();
-            return nbrGenes;
         }
-
-        currentDataSource.close();
         return nbrGenes;
     }
 
