@@ -78,6 +78,8 @@ public class ExportTable implements ActionListener
         // Output is tab-separated with every cell in double quotes, e.g. "Name"<TAB>"Start", then
         // one line per row.
         final BufferedWriter bw = new BufferedWriter(new FileWriter(file));
+        try
+        {
         
         //header
         for(int i=0; i < nbrCols; i++)
@@ -116,7 +118,11 @@ public class ExportTable implements ActionListener
         }
         
         bw.flush();
-        bw.close();
+        }
+        finally
+        {
+        	bw.close();
+        }
 	}
 	
 	/**
