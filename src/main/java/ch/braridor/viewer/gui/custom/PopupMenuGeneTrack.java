@@ -127,7 +127,9 @@ public class PopupMenuGeneTrack extends PopupMenuExternalLinks {
 	}
 
 	private void goToGene(GeneData gene) {
-		ActionFactory.getManager().getActionGoToGene().goToLocation(gene.getDisplayID(), gene.getChromosome(), gene.getStart(), gene.getEnd());
+		if (gene != null) {
+			ActionFactory.getManager().getActionGoToGene().goToLocation(gene.getDisplayID(), gene.getChromosome(), gene.getStart(), gene.getEnd());
+		}
 	}
 
 	/**
