@@ -48,6 +48,9 @@ public class CustomTable extends JTable {
 		public String getToolTipText(final MouseEvent e) {
 			final Point p = e.getPoint();
 			final int index = columnModel.getColumnIndexAtX(p.x);
+			if (index < 0) {
+				return null;
+			}
 			return formatToolTip(columnModel.getColumn(index).getHeaderValue().toString());
 		}
 
