@@ -58,7 +58,13 @@ public class CustomTableCellRenderer extends DefaultTableCellRenderer {
 	public Component getTableCellRendererComponent(final JTable table, final Object value, final boolean isSelected, final boolean hasFocus, final int row, final int column) {
 		final Component comp = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 		// colors are indexed like coloredRows
-		final int position = Arrays.binarySearch(coloredRows, row);
+		int position = -1;
+		for (int i = 0; i < coloredRows.length; i++) {
+			if (coloredRows[i] == row) {
+				position = i;
+				break;
+			}
+		}
 		// Selection takes priority over highlighting. Other rows are reset to the table background
 		// because one component is reused for every cell.
 		if (isSelected)
