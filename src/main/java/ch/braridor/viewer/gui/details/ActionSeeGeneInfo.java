@@ -70,6 +70,7 @@ public class ActionSeeGeneInfo extends AbstractAction implements GeneSelectionEv
 
         // Each call opens a new dialog; the fields keep only the most recent dialog and panel.
         dialog = new CustomDialog(parentFrame, "Gene details");
+        final CustomDialog openedDialog = dialog;
 
         panelGeneDetails = new PanelGeneDetails(dialog, selectedGenes);
 
@@ -84,7 +85,7 @@ public class ActionSeeGeneInfo extends AbstractAction implements GeneSelectionEv
             public void windowClosing(WindowEvent e) {
                 // Closing from the window frame goes through close(), the same path as the
                 // dialog's own buttons.
-                dialog.close();
+                openedDialog.close();
             }
         });
 
