@@ -210,6 +210,7 @@ public class DialogEnsemblMart extends CustomDialog implements ComponentListener
 				// Returning to the empty entry discards the loaded attributes, the loaded filters
 				// and every selection.
 				if (!emptyItem.equals(selectedDataset)){
+					reset();
 					labelSelectedDataset.setText(selectedDataset);
 					labelSelectedDataset.revalidate();
 					queryAttributes(datasets.get(selectedDataset));
