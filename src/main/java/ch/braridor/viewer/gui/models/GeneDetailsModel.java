@@ -4,6 +4,7 @@ import ch.braridor.viewer.data.component.biological.GeneData;
 import ch.braridor.viewer.factories.DataFactory;
 import ch.braridor.viewer.gui.custom.component.CustomTableModel;
 
+import java.util.Arrays;
 import java.util.Map;
 
 import org.apache.jcs.access.exception.CacheException;
@@ -69,7 +70,7 @@ public class GeneDetailsModel extends CustomTableModel{
 			
 		}
 		
-		setData(data);
+		setData(i<data.length ? Arrays.copyOf(data, i) : data);
 		// Fired after setData so that tables listening to this model redraw with the new rows.
 		fireTableDataChanged();
 	}
