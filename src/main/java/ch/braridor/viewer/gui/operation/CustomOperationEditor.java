@@ -64,6 +64,7 @@ class CustomOperationEditor extends AbstractCellEditor implements
 			checkbox.setEnabled(false);
 			checkbox.setSelected(false);
 		} else {
+			checkbox.setEnabled(true);
 			operation = (AbstractOperation) value;
 			operation.setEnabled(!operation.isEnabled());
 			checkbox.setSelected(operation.isEnabled());
