@@ -25,7 +25,7 @@ public class OperationDivision extends AbstractSimpleOperation{
 	public void setValue(float value) throws IllegalArgumentException{
 		// Rejects exactly 0 before storing, so the previous value is kept when the exception is
 		// thrown.
-		if(Float.compare(value, 0f) == 0){
+		if(value == 0f){
 			throw new IllegalArgumentException("Error, cannot divide by 0");
 		}
 		super.setValue(value);
