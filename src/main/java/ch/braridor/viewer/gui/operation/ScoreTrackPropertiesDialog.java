@@ -44,6 +44,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.regex.Pattern;
 
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
@@ -187,6 +188,7 @@ public class ScoreTrackPropertiesDialog extends AbstractTrackPropertiesDialog im
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				selectedGroup = (EnumChoices) comboGroupBy.getSelectedItem();
+				separator = resetGroupIDs(ScoreTrackPropertiesDialog.this.tracks, groupIDs, separator);
 				groupBy(selectedGroup, ScoreTrackPropertiesDialog.this.tracks, groupIDs, separator);
 				TrackPropertyModifiedObserver.getObserver().fireTrackPropertyModified(this, EnumTrackProperty.GROUPMODE, selectedGroup);
 			}
@@ -536,7 +538,7 @@ public class ScoreTrackPropertiesDialog extends AbstractTrackPropertiesDialog im
 
 		if (separator != null) {
 			for (IScoreConfigurable track : tracks) {
-				String[] tokens = track.getIdentifier().split(separator);
+				String[] tokens = track.getIdentifier().split(Pattern.quote(separator));
 				if (tokens.length > tokenToUse) {
 					String groupID = tokens[tokenToUse];
 
@@ -553,7 +555,7 @@ public class ScoreTrackPropertiesDialog extends AbstractTrackPropertiesDialog im
 				// The name cell holds the track object itself, so its toString is split here. The
 				// color map above was keyed from getIdentifier, so both must yield the same token
 				// for a row to receive a color.
-				String[] tokens = String.valueOf(tableModel.getValueAt(row, nameIndex)).split(separator);
+				String[] tokens = String.valueOf(tableModel.getValueAt(row, nameIndex)).split(Pattern.quote(separator));
 
 				if (tokens.length > tokenToUse) {
 					String groupID = tokens[tokenToUse];
@@ -604,9 +606,9 @@ public class ScoreTrackPropertiesDialog extends AbstractTrackPropertiesDialog im
 		if (separator != null) {
 			for (IScoreConfigurable track : tracks) {
 				if (track.isGroupable()) {
-					// String.split reads the separator as a regular expression, so a character
-					// such as "." or "|" acts as regex syntax rather than a literal.
-					String[] tokens = track.getIdentifier().split(separator);
+					// The separator is quoted, so a character such as "." or "|" is matched
+					// literally rather than as regex syntax.
+					String[] tokens = track.getIdentifier().split(Pattern.quote(separator));
 					if (tokens.length > tokenToUse) {
 						String groupID = tokens[tokenToUse];
 
@@ -649,7 +651,7 @@ public class ScoreTrackPropertiesDialog extends AbstractTrackPropertiesDialog im
 			// coloring then do nothing.
 			separator = separators[0]; // only the first separator is used
 			for (IScoreConfigurable track : tracks) {
-				String[] tokens = track.getIdentifier().split(separator);
+				String[] tokens = track.getIdentifier().split(Pattern.quote(separator));
 				if (tokens.length > tokenToUse) {
 					String groupID = tokens[tokenToUse];
 					groupIDs.add(groupID);
