@@ -42,7 +42,7 @@ public class PanelLookAndFeelPrefs extends AbstractPanelPrefs implements ActionL
 		// The list holds class names rather than display names, because that is what
 		// UIManager.setLookAndFeel takes and what savePrefs stores.
 		listLookAndFeels = new JList<String>(getLookAndFeelNames());
-		listLookAndFeels.setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
+		listLookAndFeels.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		listLookAndFeels.setLayoutOrientation(JList.VERTICAL);
 		listLookAndFeels.setVisibleRowCount(-1);
 		final JScrollPane scrollList	= new JScrollPane(listLookAndFeels);
