@@ -270,6 +270,11 @@ public class PanelRemoteAccessPrefs extends AbstractPanelPrefs implements
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				Utils
+						.displayMessage(
+								this,
+								"Warning, the data sources could not be checked, please check your settings",
+								JOptionPane.WARNING_MESSAGE);
 			} finally {
 				// Workers run once, so the listener is detached after completion.
 				swingWorkerTestConnections
