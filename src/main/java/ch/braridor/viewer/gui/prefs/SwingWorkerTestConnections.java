@@ -207,7 +207,7 @@ public class SwingWorkerTestConnections extends SwingWorkerInterruptibleParent {
 			executorService.shutdownNow();
 
 		}
-		return true;
+		return false;
 
 	}
 
