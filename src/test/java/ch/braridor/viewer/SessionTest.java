@@ -1,6 +1,7 @@
 package ch.braridor.viewer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import java.awt.Color;
 import java.awt.Window;
@@ -67,6 +68,13 @@ public class SessionTest {
 		file.delete();
 		choose(ActionFactory.getManager().getActionSaveSession(), file);
 		TestApp.closeMessage("saved", 10000);
+		// closing the replace question without an answer leaves the file as it is
+		file.setLastModified(1000);
+		choose(ActionFactory.getManager().getActionSaveSession(), file);
+		TestApp.closeMessage("replace it", 10000);
+		Thread.sleep(1000);
+		assertNull(TestApp.closeIfShown("saved"));
+		assertEquals(1000, file.lastModified());
 
 		// everything changed back: one view, no bookmark, another name
 		TestApp.onEdt(() -> {

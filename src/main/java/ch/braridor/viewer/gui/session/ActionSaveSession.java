@@ -76,11 +76,11 @@ public class ActionSaveSession extends AbstractAction implements ChromosomeSelec
 				sessionFile = new File(sessionFile.getParent(), sessionFile.getName() + "." + "xml");
 			}
 			// This check runs after the extension is appended, so it tests the path that will
-			// actually be written. Only an explicit No cancels; closing the dialog goes on to
-			// overwrite.
+			// actually be written. Only an explicit Yes overwrites; any other answer, including
+			// closing the dialog, cancels.
 			if (sessionFile.exists()) {
 				int reply = JOptionPane.showConfirmDialog(GUIBuilder.getFrame(), "File exists, replace it?", "File exists", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
-				if (reply == JOptionPane.NO_OPTION)
+				if (reply != JOptionPane.YES_OPTION)
 					return;
 			}
 			Locations views = new Locations();
