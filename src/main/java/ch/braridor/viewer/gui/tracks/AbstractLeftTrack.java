@@ -61,6 +61,7 @@ public abstract class AbstractLeftTrack extends JPanel {
 
 			// paint content
 			drawLeftTrack(g2D);
+			g2D.dispose();
 		}
 	}
 

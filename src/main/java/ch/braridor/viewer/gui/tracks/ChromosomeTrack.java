@@ -406,8 +406,8 @@ public class ChromosomeTrack extends AbstractTrack implements BookmarkEventListe
 				g2D.translate(xOffset, yOffset + widthChr);
 				g2D.rotate(-Math.PI / 2.); // rotate by -90 degrees (anti-clockwise)
 				ShapeFactory.drawChromosome(g2D, chromosome, locations.getLocationsFor(chromID), 0, 0, widthChr, heightChr, getTipSize(), getChromosomeScaleX(), false);
-				g2D.dispose();
 			}
+			g2D.dispose();
 			
 			return buffer;
 		}
