@@ -121,8 +121,12 @@ public class MarginHandler implements Serializable {
 		// Paints on a copy so that color changes do not carry over to the caller's Graphics.
 		Graphics2D g2D = (Graphics2D) g.create();
 		
-		for(EnumMargins margin : margins.keySet()){
-			margins.get(margin).fillMargin(g2D);
+		try {
+			for(EnumMargins margin : margins.keySet()){
+				margins.get(margin).fillMargin(g2D);
+			}
+		} finally {
+			g2D.dispose();
 		}
 	}
 	
