@@ -174,7 +174,7 @@ public class ScaleLeftTrack extends AbstractLeftTrack {
                 }
                 totalLength = currentLength + fm.stringWidth(token);
 
-                if (totalLength > 80) {
+                if (totalLength > 80 && temp.length() > 0) {
                     result.add(temp.toString());
                     temp = new StringBuilder(token);
                 } else {
