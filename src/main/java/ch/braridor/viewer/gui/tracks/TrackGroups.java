@@ -81,7 +81,7 @@ public class TrackGroups implements Iterable<AbstractTrack> {
         String oldGroupID = getGroupIDFor(track);
         tracks.get(track).setGroupID(groupID);
         if (getTracksFor(oldGroupID).isEmpty()) {
-            groups.remove(oldGroupID);
+            removeGroup(oldGroupID);
         }
     }
     
