@@ -1002,6 +1002,7 @@ public class ChromosomeTrack extends AbstractTrack implements BookmarkEventListe
 				} else {
 					// normal mode
 					view.setSelecting(false);
+					view.setDragging(false);
 					view.setSelected(true);
 					ChromosomeSelectionObserver.getObserver().fireChromosomeSelection(this, location, false, false, false, getIndexFor(view));
 				}

@@ -93,6 +93,7 @@ public class TrackViewListener implements Serializable, MouseInputListener, Mous
             {
                 // Every view of the track was resized together, so each one has its flag cleared
                 // and gets its own SIZE event.
+                this.trackView.setDragging(false);
                 for(ITrackView view : this.getTrackView().getTrack())
                 {
                     view.setResizing(false);
@@ -104,6 +105,7 @@ public class TrackViewListener implements Serializable, MouseInputListener, Mous
                 if(this.trackView.isSelecting())                                // If region was selected => fire a ChromosomeSelection event
                 {
                     this.trackView.setSelecting(false);
+                    this.trackView.setDragging(false);
 
                     // With Ctrl held the selection ends without any event.
                     if(!e.isControlDown())
