@@ -227,9 +227,9 @@ public class BEDTrack extends AbstractFeatureTrack implements ActionListener
         
         // The width is at least 1 base, so the pixel-width test below never sees zero or a
         // negative value.
-        int width = Math.max(chromEnd - chromStart - 1, 1);
+        int width = Math.max(chromEnd - chromStart, 1);
         final boolean isThick = !(line.getThickStart() == line.getThickEnd());
-        final boolean isMinimumFields = (line.getChromStart() > 0) && (line.getChromEnd() > 0);
+        final boolean isMinimumFields = (line.getChromStart() >= 0) && (line.getChromEnd() > 0);
         final boolean isBlocks = line.getBlockCount() > 0;
         final int leftThinWidth = line.getThickStart() - chromStart;
         final int rightThinWidth = chromEnd - line.getThickEnd();
