@@ -338,11 +338,11 @@ public class DNATrack extends AbstractTrack {
 
 		private void updateDisplayedSequence() throws CacheException, InterruptedException {
 			// The offsets are relative to the start of the cached download. With a download from
-			// 1000 and a window of 1050..1249, this takes substring(50, 199), whose end index is
-			// exclusive.
+			// 1000 and a window of 1050..1249, this takes substring(50, 250), whose end index is
+			// exclusive, so one is added to the inclusive window end.
 			final int offsetFrom = fromSequence - previousDownloadLocation.getFrom();
 			final int offsetTo = toSequence - previousDownloadLocation.getFrom();
-			cells.fill(cachedSequence.substring(offsetFrom, offsetTo), fromSequence, toSequence);
+			cells.fill(cachedSequence.substring(offsetFrom, offsetTo + 1), fromSequence, toSequence);
 			cells.highlight(fromCursor, toCursor);
 			repaintView(true);
 		}
