@@ -66,7 +66,7 @@ public class FeatureTrack extends AbstractFeatureTrack{
 					if (from <= end && to >= start) {
 						// A feature from 100 to 101 counts as 1 position. At scaleX 0.5 its width
 						// is 0.5, so it is drawn as a 10 px line that stays visible.
-						final double width = Math.max(end - start - 1, 1) * scaleX;
+						final double width = Math.max(end - start, 1) * scaleX;
 						x = (int) ((start - from) * scaleX);
 						if (width < 1) {
 							g2d.drawLine(x, 0, x, 10);
