@@ -434,6 +434,9 @@ public class ScorePrimitiveTrack extends AbstractCacheableScoreTrack
         List<AbstractCacheableScoreDataUnit> tmp = new ArrayList<AbstractCacheableScoreDataUnit>();
         
         for (int i = 0; i< dataUnits.length; i++) {
+            if (dataUnits[i] == null) {
+                continue;
+            }
             // Enabled operations work on deep copies, so the model's own units are not what
             // doOperation receives.
             if (this.isOperationApplied()) {
