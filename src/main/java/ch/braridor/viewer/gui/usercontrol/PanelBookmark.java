@@ -186,6 +186,9 @@ public class PanelBookmark extends JPanel implements ChromosomeSelectionEventLis
                 // when this panel gets the event back in bookmarkEvent. currenLocation holds the
                 // last chromosome selection and stays null until the first selection event
                 // arrives.
+                if (currenLocation == null) {
+                    return;
+                }
                 Locations locations = new Locations();
                 locations.add(currenLocation);
                 BookmarkEventObserver.getObserver().fireBookmarkEvent(this, EnumBookmarkModification.ADD, locations);
@@ -780,6 +783,7 @@ public class PanelBookmark extends JPanel implements ChromosomeSelectionEventLis
             table.setColumnSelectionAllowed(true);
             table.setRowSelectionAllowed(true);
             cursor = 0;
+            trackCount = 0;
             // Empties the list passed to setLocations; downloadData builds a new list for each
             // run.
             locations.clear();
