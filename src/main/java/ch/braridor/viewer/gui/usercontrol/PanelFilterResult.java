@@ -484,6 +484,7 @@ public final class PanelFilterResult extends JPanel implements DataLoadedEventLi
         } else {
             //Remove the area displaying the warning about the results limit
             this.getPanelResults().remove(this.textArea);
+            this.getPanelResults().revalidate();
             //Clear the table
             this.getTableModel().setData(new Object[0][0]);
             this.getTableModel().fireTableDataChanged();
@@ -601,9 +602,10 @@ public final class PanelFilterResult extends JPanel implements DataLoadedEventLi
                     temp.append(tokens[0]).append(EnumConstants.FILE_SEPARATOR.getValue());
                 }
                 // This drops the trailing separator and assumes it is one character long. If the
-                // file is empty or has only a header, nothing was appended and deleteCharAt(-1)
-                // throws StringIndexOutOfBoundsException.
-                temp.deleteCharAt(temp.length() - 1);
+                // file is empty or has only a header, nothing was appended and nothing is dropped.
+                if (temp.length() > 0) {
+                    temp.deleteCharAt(temp.length() - 1);
+                }
             } finally {
                 // The finally block closes the reader even when reading throws.
                 if (br != null) {
