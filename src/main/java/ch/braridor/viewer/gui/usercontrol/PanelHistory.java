@@ -147,7 +147,9 @@ public class PanelHistory extends JPanel implements LocationHistoryEventListener
             public void actionPerformed(ActionEvent e) {
                 // Rebuilds from the full linear history so the toggle works both ways. Unique mode
                 // hides repeats and never drops them from the history itself.
-                buildTable(locationHistory.getLinearHistory());
+                if (locationHistory != null) {
+                    buildTable(locationHistory.getLinearHistory());
+                }
             }
         });
 
