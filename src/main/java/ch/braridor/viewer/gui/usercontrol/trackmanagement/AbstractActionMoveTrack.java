@@ -38,8 +38,11 @@ public abstract class AbstractActionMoveTrack extends AbstractAction implements 
 	
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		// Needs a selection event first, since the array is only set in trackSelected. The result
+		// Does nothing before a selection event, since the array is only set in trackSelected. The result
 		// has one wrapper per selected track, in selection order.
+		if (this.trackEventWrappers == null) {
+			return;
+		}
 		TrackEventWrapper[] resultWrapper = new TrackEventWrapper[this.trackEventWrappers.length];
 	  	int i = 0;
 		for (TrackEventWrapper wrapper : this.trackEventWrappers) {
