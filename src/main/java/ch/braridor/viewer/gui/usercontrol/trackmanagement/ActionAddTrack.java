@@ -190,7 +190,12 @@ public class ActionAddTrack extends AbstractAction implements PropertyChangeList
 	 * If gene catalog download has been successfully checked 
 	 * Launches the loading of this updated catalog
 	 */
-	private void postGeneDowload() {
+	private void postGeneDowload() throws InterruptedException, ExecutionException {
+		// A download that brought no genes ends the chain, since the empty cache would start the
+		// same download again.
+		if ((Integer) this.swingWorkerLoadGeneInfo.get() == 0) {
+			throw new IllegalStateException("Error, no gene information available");
+		}
 		// Reloads the cache so the downloaded catalogue goes through the size check in
 		// postGeneCache again.
 		this.launchGeneCache();
@@ -245,10 +250,11 @@ public class ActionAddTrack extends AbstractAction implements PropertyChangeList
 			// if command line: manage loading parameters (optional family arguments)
 			if (this.sessionParameters != null) {
 				// Names, colours and groups are matched by index to the tracks just loaded. The
-				// parameters are applied once, then cleared.
-				this.manageSessionParameters(this.sessionParameters, Arrays.asList(TrackEventWrapper.getTracksOnly(tracksAndPositions, true)));
+				// parameters are cleared, then applied once.
+				SessionParameters parameters = this.sessionParameters;
 				// empty command line params 
 				this.sessionParameters = null;
+				this.manageSessionParameters(parameters, Arrays.asList(TrackEventWrapper.getTracksOnly(tracksAndPositions, true)));
 			}
 		}
 	}
