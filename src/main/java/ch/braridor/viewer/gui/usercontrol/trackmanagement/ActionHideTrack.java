@@ -20,7 +20,7 @@ import javax.swing.Icon;
 public class ActionHideTrack extends AbstractAction implements TrackSelectedEventListener{
 
 	private static final long serialVersionUID = 2761459198219983L;
-	private TrackEventWrapper[] trackEventWrappers;
+	private TrackEventWrapper[] trackEventWrappers = new TrackEventWrapper[0];
 	
 	public ActionHideTrack(String name, String shortDescription, int mnemonic, Icon icon) {
 		super(name, icon);

@@ -24,7 +24,7 @@ public class ActionRemoveTrack extends AbstractAction implements TrackSelectedEv
 	 * Holds the most recent selection received through trackSelected, and is replaced on every
 	 * selection event.
 	 */
-	private TrackEventWrapper[] trackEventWrappers;
+	private TrackEventWrapper[] trackEventWrappers = new TrackEventWrapper[0];
 
 	/**
 	 * Public constructor of the class ActionRemoveTrack.
