@@ -75,6 +75,12 @@ public class TrackManagementTest {
 		SwingUtilities.invokeLater(() -> actions.getActionSortTrack().actionPerformed(null));
 		click(showing(JDialog.class, "Sort tracks", null), "Ok");
 		assertEquals(Arrays.asList(b, a), panel().getTracks().subList(last - 1, last + 1));
+		// names that end with the separator keep their last, empty part and are found again
+		TestApp.onEdt(() -> { a.setShortDescription("s.1.", false); b.setShortDescription("s.2.", false); return null; });
+		select(b, a);
+		SwingUtilities.invokeLater(() -> actions.getActionSortTrack().actionPerformed(null));
+		click(showing(JDialog.class, "Sort tracks", null), "Ok");
+		assertEquals(Arrays.asList(a, b), panel().getTracks().subList(last - 1, last + 1));
 
 		TestApp.onEdt(() -> { actions.getActionHideTrack().actionPerformed(null); return null; });
 		assertTrue(a.isHidden() && b.isHidden());

@@ -22,6 +22,7 @@ import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -80,6 +81,9 @@ public class ActionSortTrack extends AbstractAction implements TrackSelectedEven
 	public void actionPerformed(ActionEvent e) {
 		// The short descriptions serve both as the rows shown in the dialog and as the keys
 		// sort(List) uses to find the tracks again.
+		if (selectedTracks == null || selectedTracks.length == 0) {
+			return;
+		}
 		trackIDs = new ArrayList<>();
 		for (TrackEventWrapper wrapper : selectedTracks) {
 			String description = wrapper.getTrack().getShortDescription();
@@ -107,11 +111,11 @@ public class ActionSortTrack extends AbstractAction implements TrackSelectedEven
 	private Object[][] toArray(List<String> trackIDs, String separator) {
 		Object[][] result = new Object[trackIDs.size()][];
 		int i = 0;
-		// Rows can differ in length. String.split drops trailing empty tokens, so "a_b_c" with "_"
-		// gives three cells and "a_b_" gives two.
+		// Rows can differ in length. With a limit of -1, String.split keeps trailing empty tokens,
+		// so "a_b_c" with "_" gives three cells and "a_b_" gives three, the last one empty.
 		for (String line : trackIDs) {
 			if (separator != null) {
-				String[] tokens = line.split(Pattern.quote(separator));
+				String[] tokens = line.split(Pattern.quote(separator), -1);
 				result[i] = new Object[tokens.length];
 				int j = 0;
 				for (String token : tokens) {
@@ -128,8 +132,17 @@ public class ActionSortTrack extends AbstractAction implements TrackSelectedEven
 
 	private CustomTableModel getNewTableModel(List<String> arg, String separator) {
 		Object[][] data = toArray(arg, separator);
-		// The column count comes from the first row only, so the list must not be empty.
-		Object[] header = new Object[data[0].length];
+		// The column count comes from the longest row; shorter rows are padded with null cells.
+		int nbrColumns = 0;
+		for (Object[] row : data) {
+			nbrColumns = Math.max(nbrColumns, row.length);
+		}
+		for (int i = 0; i < data.length; i++) {
+			if (data[i].length < nbrColumns) {
+				data[i] = Arrays.copyOf(data[i], nbrColumns);
+			}
+		}
+		Object[] header = new Object[nbrColumns];
 		for (int i = 0; i < header.length; i++) {
 			header[i] = "click to sort";
 		}
@@ -243,10 +256,14 @@ public class ActionSortTrack extends AbstractAction implements TrackSelectedEven
 					for (int i = 0; i < table.getRowCount(); i++) {
 						StringBuilder temp = new StringBuilder();
 						for (int j = 0; j < table.getColumnCount(); j++) {
-							temp.append(table.getValueAt(i, j));
-							if (j < table.getColumnCount() - 1) {
+							Object value = table.getValueAt(i, j);
+							if (value == null) {
+								break;
+							}
+							if (j > 0) {
 								temp.append((String) comboSeparators.getSelectedItem());
 							}
+							temp.append(value);
 						}
 						result.add(temp.toString());
 					}
