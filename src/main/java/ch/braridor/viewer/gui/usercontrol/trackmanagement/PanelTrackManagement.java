@@ -545,9 +545,12 @@ public class PanelTrackManagement extends JPanel implements ListSelectionListene
 
 		private static final long serialVersionUID = -8195012077729573022L;
 
+		// True only while a drag started from this list is in progress.
+		private boolean dragActive;
+
 		@Override
 		public boolean canImport(TransferSupport support) {
-			if (!support.isDrop())
+			if (!support.isDrop() || !dragActive)
 				return false;
 			return true;
 		}
@@ -573,9 +576,9 @@ public class PanelTrackManagement extends JPanel implements ListSelectionListene
 			int fromLast = tracksWrapper[tracksWrapper.length - 1].getBefore();
 			int to = dl.getIndex();
 			// The insert index counts gaps before the dragged rows are taken out, so a drop below
-			// them lands one row higher. Example: row 1 dropped at gap 4 becomes index 3.
+			// them lands as many rows higher as are dragged. Example: row 1 dropped at gap 4 becomes index 3.
 			if (to > fromFirst) {
-				to--;
+				to = Math.max(fromFirst, to - tracksWrapper.length);
 			}
 			to = Math.max(0, to);
 			to = Math.min(to, listTracks.getModel().getSize() - 1);
@@ -608,6 +611,7 @@ public class PanelTrackManagement extends JPanel implements ListSelectionListene
 		@Override
 		protected Transferable createTransferable(JComponent c) {
 			JList list = (JList) c;
+			dragActive = true;
 			// Only the first selected value's text is exported. It is needed to start the drag and
 			// is never read on drop.
 			return new StringSelection(list.getSelectedValue().toString());
@@ -615,6 +619,7 @@ public class PanelTrackManagement extends JPanel implements ListSelectionListene
 
 		@Override
 		protected void exportDone(JComponent source, Transferable data, int action) {
+			dragActive = false;
 		}
 
 	}
