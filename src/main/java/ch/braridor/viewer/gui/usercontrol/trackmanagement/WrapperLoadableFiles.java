@@ -43,8 +43,8 @@ public class WrapperLoadableFiles {
 		
 		// Both keySet and values of a TreeMap iterate in key order, so index i in files and in
 		// cats refers to the same file.
-		this.files = mapFileCat.keySet().toArray(new AbstractFile[files.length]);
-		EnumFileCategory[] cats = mapFileCat.values().toArray(new EnumFileCategory[files.length]);
+		this.files = mapFileCat.keySet().toArray(new AbstractFile[mapFileCat.size()]);
+		EnumFileCategory[] cats = mapFileCat.values().toArray(new EnumFileCategory[mapFileCat.size()]);
 		
 		// Determining each format
 		this.formats = new AbstractFormat[getFiles().length];
