@@ -72,34 +72,38 @@ public class BAMData extends AbstractCacheableTrackData {
 				SAMFileReader inputSam = getSAMFileReader(getFile());
 				SAMRecordIterator iterator = null;
 				try {
-					// The chromosome name in the file is expected as "chr" followed by chrID.
-					iterator = inputSam.queryOverlapping("chr" + chrID, from, to); // chromosome prepended by chr
-				} catch(SAMFormatException s) {
-					// just silently hide the form validation...
-					validationFailed = true;
-					// Switches the stringency for every later reader of every BAM track, then
-					// retries once. A second failure propagates.
-					BAMTrack.CURRENT_STRINGENCY = SAMFileReader.ValidationStringency.SILENT;
-					inputSam = getSAMFileReader(getFile());
-					iterator = inputSam.queryOverlapping("chr" + chrID, from, to); // chromosome prepended by chr
-				}
+					try {
+						// The chromosome name in the file is expected as "chr" followed by chrID.
+						iterator = inputSam.queryOverlapping("chr" + chrID, from, to); // chromosome prepended by chr
+					} catch(SAMFormatException s) {
+						// just silently hide the form validation...
+						validationFailed = true;
+						// Switches the stringency for every later reader of every BAM track, then
+						// retries once. A second failure propagates.
+						BAMTrack.CURRENT_STRINGENCY = SAMFileReader.ValidationStringency.SILENT;
+						inputSam.close();
+						inputSam = getSAMFileReader(getFile());
+						iterator = inputSam.queryOverlapping("chr" + chrID, from, to); // chromosome prepended by chr
+					}
 
-				while(iterator.hasNext()) {
-					SAMRecord record = iterator.next();
-					int start = record.getAlignmentStart();
-					// The stored end is exclusive: a read aligned at 100..149 is stored as
-					// 100..150.
-					int end = record.getAlignmentEnd()+1;
-					boolean positive = !record.getReadNegativeStrandFlag(); // this might be tricky...
-					
-					if(record.getReadUnmappedFlag()) continue;
-					// Reads starting before from are skipped, so a read crossing a chunk boundary
-					// is stored only in the chunk where it starts.
-					if(start < from) continue;
-					elements.add( (new BAMElement(start, end, getHashFor(record), positive)) );
+					while(iterator.hasNext()) {
+						SAMRecord record = iterator.next();
+						int start = record.getAlignmentStart();
+						// The stored end is exclusive: a read aligned at 100..149 is stored as
+						// 100..150.
+						int end = record.getAlignmentEnd()+1;
+						boolean positive = !record.getReadNegativeStrandFlag(); // this might be tricky...
+						
+						if(record.getReadUnmappedFlag()) continue;
+						// Reads starting before from are skipped, so a read crossing a chunk boundary
+						// is stored only in the chunk where it starts.
+						if(start < from) continue;
+						elements.add( (new BAMElement(start, end, getHashFor(record), positive)) );
+					}
+				} finally {
+					if(iterator != null) iterator.close();
+					inputSam.close();
 				}
-				iterator.close();
-				inputSam.close();
 
 				// Nothing is added when no mapped read starts in the interval.
 				if(!elements.isEmpty()) addDataUnitAt(new BAMDataUnit(elements), chrID);
@@ -117,8 +121,11 @@ public class BAMData extends AbstractCacheableTrackData {
 		// TODO have to also check if the chromosome of the mate is the same
 		if(rec != null && rec.getReadPairedFlag()) {
 			SAMFileReader inputSam = new SAMFileReader(getFile());
-			res = inputSam.queryMate(rec);
-			inputSam.close();
+			try {
+				res = inputSam.queryMate(rec);
+			} finally {
+				inputSam.close();
+			}
 		}
 		return res;
 	}
@@ -185,13 +192,17 @@ public class BAMData extends AbstractCacheableTrackData {
 		List<SAMRecord> res = new ArrayList<SAMRecord>();
 		
 		SAMFileReader inputSam = getSAMFileReader(getFile());
-		SAMRecordIterator iterator = inputSam.queryOverlapping("chr" + key, from, to);
-		
-		while(iterator.hasNext()) {
-			res.add(iterator.next());
+		SAMRecordIterator iterator = null;
+		try {
+			iterator = inputSam.queryOverlapping("chr" + key, from, to);
+			
+			while(iterator.hasNext()) {
+				res.add(iterator.next());
+			}
+		} finally {
+			if(iterator != null) iterator.close();
+			inputSam.close();
 		}
-		iterator.close();
-		inputSam.close();
 		return res;
 	}
 
@@ -247,7 +258,7 @@ public class BAMData extends AbstractCacheableTrackData {
 				// of a positive read.
 				if(rec.getReadNegativeStrandFlag()) continue;
 				tmp = new ChunkRecords(rec); 
-				SAMRecord mate = queryMate(records, rec);
+				SAMRecord mate = rec.getReadPairedFlag() ? queryMate(records, rec) : null;
 				if (mate!=null) tmp.addRecord(mate);
 				align.addElement(tmp);
 			}
