@@ -25,8 +25,12 @@ public class BAMParser extends AbstractParser {
 		SAMFileReader inputSam = new SAMFileReader(file);
 		// Only indexed binary files are accepted, because BAMData reads them through region
 		// queries.
-		if (!inputSam.hasIndex() || !inputSam.isBinary()) {
-			throw new IllegalArgumentException("Error, file " + af.getPath()+ " is not indexed or not binary");
+		try {
+			if (!inputSam.hasIndex() || !inputSam.isBinary()) {
+				throw new IllegalArgumentException("Error, file " + af.getPath()+ " is not indexed or not binary");
+			}
+		} finally {
+			inputSam.close();
 		}
 		
 		BAMData data = new BAMData(file);
