@@ -86,7 +86,7 @@ public class BAMTrack extends AbstractCacheableTrack implements PropertyChangeLi
     private BAMWorkerLoad worker;
     /**
      * Views waiting for data, grouped by chromosome ID. It is a TreeMap, so loadData always takes
-     * the lexicographically smallest ID first. An entry is removed only after its worker succeeds.
+     * the lexicographically smallest ID first. An entry is removed once its load has finished.
      */
     private final TreeMap<String, List<CustomTrackView>> viewsToLoad = new TreeMap<String, List<CustomTrackView>>();
     /**
@@ -123,6 +123,7 @@ public class BAMTrack extends AbstractCacheableTrack implements PropertyChangeLi
         if(tooltip == null || tooltip.isEmpty()){
             tooltip = getShortDescription();
         }
+        inputSam.close();
         setLongDescription(tooltip);
     }
 
@@ -194,6 +195,8 @@ public class BAMTrack extends AbstractCacheableTrack implements PropertyChangeLi
                 for (AbstractCacheableDataUnit dataUnit : dataUnits) {
                     getModel().addDataUnitAt(dataUnit, chromID);
                 }
+                viewsToLoad.remove(chromID);
+                loadData();
 
             }
         } catch (CacheException c){
@@ -240,9 +243,10 @@ public class BAMTrack extends AbstractCacheableTrack implements PropertyChangeLi
                     viewsToLoad.remove(chromID);
                 } catch (Exception e) { // if fails
                     e.printStackTrace();
-                    // On failure the chromosome stays in viewsToLoad, so the loadData call below
-                    // takes it again as the first entry.
+                    // On failure the chromosome is marked failed and dropped from viewsToLoad, so
+                    // the loadData call below moves on to the next entry.
                     setStepStates(currenViewsLoading.get(chromID), chromID, false);
+                    viewsToLoad.remove(chromID);
                 } finally {
                     worker.removePropertyChangeListener(this);
                     UserInputStatusObserver.getObserver().fireUserInputStatusChanged(this, true, true, false);
@@ -669,6 +673,7 @@ public class BAMTrack extends AbstractCacheableTrack implements PropertyChangeLi
                     drawLine(g2dCopy, alignment, column, line, from, to, scaleX, isBottomUp, verticalCenterOffset);
                 }
             }
+            g2dCopy.dispose();
         }
 
         /**
@@ -755,9 +760,9 @@ public class BAMTrack extends AbstractCacheableTrack implements PropertyChangeLi
             }
 
             // A single record has nothing to link to.
-            if(nbrRecords > 1){
+            if(currentRecord > 1){
                 g2d.setColor(Color.BLACK);
-                g2d.drawPolyline(xs, ys, nbrRecords);
+                g2d.drawPolyline(xs, ys, currentRecord);
             }
         }
 
