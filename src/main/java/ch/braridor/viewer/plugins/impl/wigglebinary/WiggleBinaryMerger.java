@@ -104,7 +104,7 @@ public class WiggleBinaryMerger extends AbstractStreamMerger {
 		URL url = datas.get(0).getFileLoadedFrom().getUrl();
 		
 		String urlQuery = url.getQuery();
-		String baseURL = url.toExternalForm().replaceAll(urlQuery, "");
+		String baseURL = urlQuery == null ? url.toExternalForm() : url.toExternalForm().replace(urlQuery, "");
 		
 		return baseURL;
 	}
