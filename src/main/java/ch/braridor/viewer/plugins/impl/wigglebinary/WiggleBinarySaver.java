@@ -148,7 +148,7 @@ public class WiggleBinarySaver extends AbstractBinarySaver
                 append(header.getDescription()).append("\"").append(" ").toString());
         temp.append(new StringBuilder("color=").append(Utils.color2RGB(header.getColor())).toString());
         byte[] result = temp.toString().getBytes();
-        for(int i = 0; i < result.length; i++)
+        for(int i = 0; i < Math.min(result.length, buffer.length); i++)
             buffer[i] = result[i];
         writeBuffer(dos, buffer, byteOrder);
     }
