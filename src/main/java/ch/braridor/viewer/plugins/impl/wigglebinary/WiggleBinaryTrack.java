@@ -50,13 +50,20 @@ public class WiggleBinaryTrack extends ScorePrimitiveTrack
     public Color getDisplayableColor()
     {
         // Color lives in the header, so the saver writes back any change made here.
-        return getWiggleHeader().getColor();
+        WiggleHeader header = getWiggleHeader();
+        if(header == null)
+            return super.getDisplayableColor();
+        return header.getColor();
     }
 
     @Override
     public void setDisplayableColor(Color displayableColor)
     {
-        getWiggleHeader().setColor(displayableColor);
+        WiggleHeader header = getWiggleHeader();
+        if(header == null)
+            super.setDisplayableColor(displayableColor);
+        else
+            header.setColor(displayableColor);
     }
 
 // ***************************************************************************
