@@ -158,7 +158,7 @@ public final class Utils {
             temp.append("'" + escapeSqlLiteral(id) + "',");
         }
         if (ids.size() > 0) {
-            temp.delete(temp.length() - 2, temp.length());
+            temp.delete(temp.length() - 1, temp.length());
         }
         return temp.toString();
     }
@@ -175,7 +175,7 @@ public final class Utils {
             temp.append("'" + escapeSqlLiteral(ids[i]) + "',");
         }
         if (ids.length > 0) {
-            temp.delete(temp.length() - 2, temp.length());
+            temp.delete(temp.length() - 1, temp.length());
         }
         return temp.toString();
     }
@@ -204,7 +204,7 @@ public final class Utils {
             temp.append("'" + id + "',");
         }
         if (ids.size() > 0) {
-            temp.delete(temp.length() - 2, temp.length());
+            temp.delete(temp.length() - 1, temp.length());
         }
         return temp.toString();
     }
@@ -230,9 +230,9 @@ public final class Utils {
         }
 
         if (ids.length > 0) {
-            //Should consume the last comma and last quote
+            //Should consume only the last comma, keeping the last quote
             if (withQuote) {
-                temp.delete(temp.length() - 2, temp.length());
+                temp.delete(temp.length() - 1, temp.length());
             } else { //only remove the last comma
                 // Without quotes only the trailing comma is removed, so {1,2} gives 1,2.
                 temp.delete(temp.length() - 1, temp.length());
@@ -272,6 +272,7 @@ public final class Utils {
             }
         } catch (SQLException e) {
             System.err.println(e.getMessage());
+            throw new IllegalStateException(e.getMessage(), e);
         }
         if (ensemblGeneIDs.length() > 0) {
             // Removes the single trailing comma, so three rows 1, 2, 3 give '1','2','3'.
@@ -291,10 +292,13 @@ public final class Utils {
     public static final int countLines(File file) throws FileNotFoundException, IOException {
         int lines = 0;
         BufferedReader bf = new BufferedReader(new FileReader(file));
-        while (bf.readLine() != null) {
-            lines++;
+        try {
+            while (bf.readLine() != null) {
+                lines++;
+            }
+        } finally {
+            bf.close();
         }
-        bf.close();
         return lines;
     }
 
@@ -311,12 +315,15 @@ public final class Utils {
         int lines = 0;
         BufferedReader bf = new BufferedReader(new FileReader(file));
         String line = null;
-        while ((line = bf.readLine()) != null) {
-            if (line.startsWith(prefix)) {
-                lines++;
+        try {
+            while ((line = bf.readLine()) != null) {
+                if (line.startsWith(prefix)) {
+                    lines++;
+                }
             }
+        } finally {
+            bf.close();
         }
-        bf.close();
         return lines;
     }
 
@@ -1409,7 +1416,10 @@ public final class Utils {
             URLConnection connection = url.openConnection();
             // getContent fetches the response, so this call blocks until the server answers. Any
             // IOException, including an unknown host, is reported as no connection.
-            connection.getContent();
+            Object content = connection.getContent();
+            if (content instanceof InputStream) {
+                close((InputStream) content);
+            }
             return true;
         } catch (IOException e) {
             return false;
