@@ -30,6 +30,7 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -529,6 +530,10 @@ class DialogFileSelection extends CustomDialog {
 		for (JCheckBox checkbox : checkboxesToEnable) {
 			if (valuesToEnable.contains(checkbox.getText())) {
 				checkbox.setEnabled(true);
+				// Hidden values cannot be chosen by the user, so they are selected again.
+				if (!checkbox.isVisible()) {
+					select(checkbox, true);
+				}
 			}
 			// if the property "enable" is removed the checkbox must also be
 			// unclicked
@@ -755,11 +760,11 @@ class DialogFileSelection extends CustomDialog {
 
 			// elements already loaded must appear grey
 			if (LOADED_ELEMENTS.contains(element)) {
-				colors[i] = alreadyColor;
+				colors[listModel.size() - 1] = alreadyColor;
 			}
 			// if the file exists nothing must be done
 			else if (files.exists(tokens)) {
-				colors[i] = listTracks.getBackground();
+				colors[listModel.size() - 1] = listTracks.getBackground();
 			}
 			// if hidden categories exist, remove the element from the list,
 			// otherwise mark it as not available
@@ -769,13 +774,13 @@ class DialogFileSelection extends CustomDialog {
 				if (this.files.hasHiddenCategory()) {
 					listModel.removeElement(element);
 				} else {
-					colors[i] = unavailableColor;
+					colors[listModel.size() - 1] = unavailableColor;
 				}
 			}
 		}
 
 		// set the colors
-		CustomCellRenderer cellRenderer = new CustomCellRenderer(colors);
+		CustomCellRenderer cellRenderer = new CustomCellRenderer(Arrays.copyOf(colors, listModel.size()));
 		this.listModel.clear();
 		for (int i = 0; i < listModel.size(); i++) {
 			this.listModel.addElement(listModel.get(i));
@@ -984,11 +989,11 @@ class DialogFileSelection extends CustomDialog {
 	 *            The tokens
 	 * @return True if every token is contained in name, false otherwise
 	 */
-	private boolean containsAll(String name, String[] tokens) {
+	private static boolean containsAll(String name, String[] tokens) {
+		List<String> parts = Arrays.asList(name.replace(' ', '_').split("_"));
 		for (final String token : tokens) {
-			// Substring test, not token equality: token "a" matches inside "ab". An empty token
-			// matches any name.
-			if (name.indexOf(token) == -1) {
+			// Token equality against the parts of name, split on spaces and underscores.
+			if (!parts.contains(token)) {
 				return false;
 			}
 		}
@@ -997,7 +1002,7 @@ class DialogFileSelection extends CustomDialog {
 	}
 
 	// LISTENER
-	private class TrackListener implements TrackRemovedEventListener {
+	private static class TrackListener implements TrackRemovedEventListener {
 		private TrackListener() {
 			TrackRemovedObserver.getObserver().addTrackRemovedListener(this);
 		}
