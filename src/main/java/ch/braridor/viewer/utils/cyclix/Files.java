@@ -133,7 +133,7 @@ class Files implements Iterable<File> {
             }
             // Every file receives the call, with enabled true only when its value in that column
             // matches.
-            file.setEnabled( column, value, enabled );
+            file.setEnabled( column, file.getValues()[ column ], enabled );
         }
     }
 
