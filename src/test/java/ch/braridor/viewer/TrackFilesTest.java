@@ -95,6 +95,20 @@ public class TrackFilesTest {
 	}
 
 	@Test
+	public void quotedNamesCommentsBlankLinesTrackLinesWithoutDataAndAFileGivenTwice() throws Exception {
+		TestApp.human();
+		File wig = new File("target/edges.wig"), bed = new File("target/empty.bed");
+		Files.write(wig.toPath(), Arrays.asList("track type=bedGraph name=\"a (b) c\"", "# note", "chr1 1200000 1201000 10", "",
+				"track type=bedGraph name=\"last\""));
+		Files.write(bed.toPath(), Arrays.asList("track name=\"empty\""));
+		TestApp.load(3, new EnumFileCategory[] { SCORE, SCORE, FEATURE }, wig.getAbsolutePath(), wig.getAbsolutePath(), bed.getAbsolutePath());
+		assertEquals(1, tracks("a (b) c").size());
+		assertEquals("1:1200000-1201000=10.0", elements(track("a (b) c")));
+		assertEquals(1, tracks("last").size());
+		assertEquals(1, tracks("BED track : empty").size());
+	}
+
+	@Test
 	public void binaryWiggleFormatsOneAndTwo() throws Exception {
 		TestApp.human();
 		TestApp.load(2, new EnumFileCategory[] { SCORE, SCORE }, data("format1.bin"), data("format2.bin"));
