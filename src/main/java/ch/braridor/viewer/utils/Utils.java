@@ -81,7 +81,7 @@ import javax.swing.table.TableColumn;
 public final class Utils {
 
     //Used to check if a token needs to be delimited
-    public static final Pattern NON_ALPHANUMERIC_PATTERN = Pattern.compile("[a-zA-Z0-9]");
+    public static final Pattern ALPHANUMERIC_PATTERN = Pattern.compile("[a-zA-Z0-9]");
 
     public static final String COMMA_SEPARATOR = ",";
 
@@ -1241,7 +1241,7 @@ public final class Utils {
             // tab and non-ASCII letters. The TreeSet keeps each character once, in sorted order.
             for (int i = 0; i < line.length(); i++) {
                 String character = line.substring(i, i + 1);
-                Matcher matcher = NON_ALPHANUMERIC_PATTERN.matcher(character);
+                Matcher matcher = ALPHANUMERIC_PATTERN.matcher(character);
                 //Non matching character, it is delimiter
                 if (!matcher.matches()) {
                     result.add(character);
@@ -1472,7 +1472,7 @@ public final class Utils {
      * @param token      the token to test on
      * @return true if an entry is contained in the token, false otherwise
      */
-    public static final boolean indexOf(Collection<String> collection, String token) {
+    public static final boolean containsAny(Collection<String> collection, String token) {
         for (String entry : collection) {
             // Returns whether any entry occurs in the token; the match is a case-sensitive
             // substring test, not a position.
@@ -1483,7 +1483,7 @@ public final class Utils {
         return false;
     }
 
-    public static final List<String> ArrayToString(Object[] array) {
+    public static final List<String> toStringList(Object[] array) {
         List<String> result = new ArrayList<String>();
         for (Object object : array) {
             result.add(String.valueOf(object));

@@ -92,13 +92,13 @@ public class SplittableChunk {
    */
   public int getLowestFrom() {
     // With no chunks this returns Integer.MAX_VALUE.
-    int max = Integer.MAX_VALUE;
+    int lowest = Integer.MAX_VALUE;
     for (Chunk chunk : chunks) {
-      if (chunk.getFrom() < max) {
-        max = chunk.getFrom();
+      if (chunk.getFrom() < lowest) {
+        lowest = chunk.getFrom();
       }
     }
-    return max;
+    return lowest;
   }
 
   /**
@@ -108,13 +108,13 @@ public class SplittableChunk {
    */
   public int getBiggestTo() {
     // With no chunks this returns Integer.MIN_VALUE.
-    int min = Integer.MIN_VALUE;
+    int biggest = Integer.MIN_VALUE;
     for (Chunk chunk : chunks) {
-      if (chunk.getTo() > min) {
-        min = chunk.getTo();
+      if (chunk.getTo() > biggest) {
+        biggest = chunk.getTo();
       }
     }
-    return min;
+    return biggest;
   }
 
   /**

@@ -238,7 +238,7 @@ public abstract class BiomartMYSQL extends Biomart implements ISQL, IChromosome 
 		return executeQuery();
 	}
 	@Override
-	public Object getDNAChunk(int from, int to, String chromIDs) throws SQLException, IOException {  
+	public Object getDNAChunk(int from, int to, String chromID) throws SQLException, IOException {  
 		String sequenceTable = new StringBuilder().append("sequence_mart_").append(getBiomartVersion()).append(".")
 				.append(getSpeciesProperties().getBiomartSpeciesPrefix()).append("_genomic_sequence__dna_chunks__main").toString();
 		// construct the actual query
@@ -246,7 +246,7 @@ public abstract class BiomartMYSQL extends Biomart implements ISQL, IChromosome 
 		.append("SELECT sequence,chr_name,chr_start FROM ").append(sequenceTable).append(" ")
 		.append("WHERE ")
 		.append("chr_start >= ").append("(SELECT COALESCE(MAX(chr_start), ").append(from).append(") FROM ").append(sequenceTable).append(" ").append("WHERE chr_start < ").append(from).append(") ")
-		.append("AND ").append("chr_name = ").append(chromIDs).append(" ").append("AND chr_start < ").append(to).append(";")
+		.append("AND ").append("chr_name = ").append(chromID).append(" ").append("AND chr_start < ").append(to).append(";")
 		.toString());
 		return executeQuery();
 	}

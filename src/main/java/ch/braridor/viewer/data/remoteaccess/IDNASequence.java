@@ -5,6 +5,6 @@ import java.sql.SQLException;
 
 public interface IDNASequence extends ITestQuery {
 
-	Object getDNAChunk(int from, int to, String chromIDs) throws SQLException, IOException ;
+	Object getDNAChunk(int from, int to, String chromID) throws SQLException, IOException ;
 	
 }

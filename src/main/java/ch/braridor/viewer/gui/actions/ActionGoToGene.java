@@ -110,7 +110,7 @@ public class ActionGoToGene extends AbstractAction implements GeneSelectionEvent
 		// length 10,000 give 0 to 10,000.
 		int tempFrom = Math.max(0, from - edgeAmount);
 		int tempTo = Math.min(maxTo, to + edgeAmount);
-		Location Location = new Location(geneID, chromID, tempFrom, tempTo);
+		Location location = new Location(geneID, chromID, tempFrom, tempTo);
 
 		/*
 		 * take into account the fact that we are at the very beginning and end of
@@ -120,7 +120,7 @@ public class ActionGoToGene extends AbstractAction implements GeneSelectionEvent
 		// Only when both clamps hit is the whole chromosome shown.
 		if (tempFrom == 0 && tempTo == maxTo) wholeChromosome = true;
 		
-		ChromosomeSelectionObserver.getObserver().fireChromosomeSelection(this,	Location, wholeChromosome, false, false);
+		ChromosomeSelectionObserver.getObserver().fireChromosomeSelection(this,	location, wholeChromosome, false, false);
 	}	
 	
 	/**
@@ -128,12 +128,12 @@ public class ActionGoToGene extends AbstractAction implements GeneSelectionEvent
 	 * nucleotides displayed on both sides (based on the value of the 'nucleotides
 	 * added each side' field)
 	 * 
-	 * @param Location the location to go to
+	 * @param location the location to go to
 	 */
-	public void goToLocation(Location Location)
+	public void goToLocation(Location location)
 	{
 		// The location's bounds are treated as gene bounds, so the edge padding is added on top of
 		// them.
-		goToLocation(Location.getId(), Location.getChromosome(), Location.getFrom(), Location.getTo());
+		goToLocation(location.getId(), location.getChromosome(), location.getFrom(), location.getTo());
 	}
 }

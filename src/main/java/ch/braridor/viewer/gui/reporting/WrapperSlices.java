@@ -42,8 +42,8 @@ public class WrapperSlices {
 		if (data.get(chromID)==null)
 			data.put(chromID,  new ArrayList<Slice>());
 		// The list was created above if missing, so it is never null here.
-		List<Slice> remorses = data.get(chromID);
-		remorses.add(slice);
+		List<Slice> slices = data.get(chromID);
+		slices.add(slice);
 	}
 
 	/**
@@ -60,8 +60,8 @@ public class WrapperSlices {
 			// Find matching slices
 			Iterator<Slice> iterator = data.get(chromID).iterator();
 			while (iterator.hasNext()) {
-				Slice remorse = iterator.next();
-				if (remorse.getFrom() == from && remorse.getTo() == to)
+				Slice slice = iterator.next();
+				if (slice.getFrom() == from && slice.getTo() == to)
 					iterator.remove();
 			}
 		}	
@@ -100,12 +100,12 @@ public class WrapperSlices {
 	 */
 	
 	public boolean hasSlice(String chromID, int from, int to) {
-		List<Slice> remorses = getSlices(chromID);
-		if (remorses != null) {
-			for (Slice ramboAssoc : remorses) {
+		List<Slice> slices = getSlices(chromID);
+		if (slices != null) {
+			for (Slice slice : slices) {
 				// This is containment, not an exact match or overlap: with a slice 100 to 500, the
 				// range 200 to 300 returns true, while 50 to 300 returns false.
-				if (from >= ramboAssoc.getFrom() && to <= ramboAssoc.getTo()) {
+				if (from >= slice.getFrom() && to <= slice.getTo()) {
 					return true;
 				}
 			}

@@ -22,8 +22,8 @@ public class MarginHandler implements Serializable {
 	private EnumMargins selectedMargin;
 	
 	
-	public MarginHandler(IMargin marginHandler) {
-		this.marginOwner = marginHandler;
+	public MarginHandler(IMargin marginOwner) {
+		this.marginOwner = marginOwner;
 		margins = new HashMap<EnumMargins, Margin>();
 		// Only LOWER is resizable, and UPPER has no cursor, so manageCursor passes null for the
 		// upper margin.

@@ -165,14 +165,14 @@ public class PanelChromosomesPainter extends JPanel implements MouseInputListene
         int height = 100,
         // the initial x is the left margin
         width = panelChromosomes.getMarginX(),
-        temp = 0;
+        maxChromLength = 0;
 
         if(DataFactory.getChromosomes()!=null && DataFactory.getChromosomes().getChromosomes()!=null){
             for (Chromosome ch : DataFactory.getChromosomes().getChromosomes().values()) {
                 // we draw one chromosome after another
                 width += CHROMOSOME_MIN_WIDTH + SPACE_BETWEEN_CHROMOSOMES;
-                if (temp < ch.getLength()) {
-                    temp = ch.getLength();
+                if (maxChromLength < ch.getLength()) {
+                    maxChromLength = ch.getLength();
                 }
             }
         }
@@ -180,7 +180,7 @@ public class PanelChromosomesPainter extends JPanel implements MouseInputListene
         width += panelChromosomes.getMarginX();
 
         // scale so that the longest chromosome fits the fixed height
-        zoomRatio = ((double) height / (double) temp);
+        zoomRatio = ((double) height / (double) maxChromLength);
 
         height += panelChromosomes.getUpperMargin() + panelChromosomes.getLowerMargin();
 

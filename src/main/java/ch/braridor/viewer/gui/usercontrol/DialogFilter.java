@@ -839,7 +839,7 @@ public class DialogFilter extends CustomDialog implements PropertyChangeListener
 					// Only the final selection event rebuilds the text, so a drag selection does
 					// not rewrite it on every step.
 					if (!e.getValueIsAdjusting()) {
-						List<String> selected = Utils.ArrayToString(list.getSelectedValues());
+						List<String> selected = Utils.toStringList(list.getSelectedValues());
 						List<String> elements = new ArrayList<>();
 						textArea.setText("");
 

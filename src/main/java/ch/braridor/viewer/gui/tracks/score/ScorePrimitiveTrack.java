@@ -223,8 +223,8 @@ public class ScorePrimitiveTrack extends AbstractCacheableScoreTrack
         Set<String> chromIDs = DataFactory.getChromosomes().getChromosomesIDs();
         int nbrScores = 0;
         
-        for (String cnr : chromIDs) {
-            for (AbstractCacheableDataUnit du : this.getModel().getFromCacheFor(cnr)) {
+        for (String chromID : chromIDs) {
+            for (AbstractCacheableDataUnit du : this.getModel().getFromCacheFor(chromID)) {
                 if (du != null) {
                     nbrScores += ((ScorePrimitiveDataUnit)du).getNbrElements();
                 }
@@ -234,8 +234,8 @@ public class ScorePrimitiveTrack extends AbstractCacheableScoreTrack
         float[] result = new float[nbrScores];
         
         int destPos = 0;
-        for (String cnr : chromIDs) {            
-            for (AbstractCacheableDataUnit du : this.getModel().getFromCacheFor(cnr)) {
+        for (String chromID : chromIDs) {            
+            for (AbstractCacheableDataUnit du : this.getModel().getFromCacheFor(chromID)) {
                 if (du != null) {
                     float[] src = ((ScorePrimitiveDataUnit)du).getScores();
                     System.arraycopy(src, 0, result, destPos, src.length);
@@ -260,7 +260,6 @@ public class ScorePrimitiveTrack extends AbstractCacheableScoreTrack
     
     static void drawUnit(Graphics2D g2D, ScorePrimitiveDataUnit dataUnit, int from, int to, double scaleX, double scaleY) {
         
-        Graphics2D tempG2D = g2D;
         int            x   = 0;
         int            y   = 0;
         int        width   = 0;
@@ -298,13 +297,13 @@ public class ScorePrimitiveTrack extends AbstractCacheableScoreTrack
             // Narrow non-zero elements become a one-pixel vertical line; zero scores take the box
             // branch with height 0 and draw nothing.
             if (width <= 1 && Float.compare(Math.abs(score), 0) != 0) {
-                tempG2D.drawLine(x, prevScore, x, (int) -(score * scaleY));
+                g2D.drawLine(x, prevScore, x, (int) -(score * scaleY));
             } else {
                 // With prevScore at 0, the box runs from the base line to the score: score 3 at
                 // scaleY 10 gives y -30 and height 30; score -2 gives y 0 and height 20.
                 height = (int) (Math.abs((score) - prevScore) * scaleY);
                 y = -(int) (Math.max((score), prevScore) * scaleY);
-                tempG2D.fillRect(x, y, width, height);
+                g2D.fillRect(x, y, width, height);
             }
         }
     }

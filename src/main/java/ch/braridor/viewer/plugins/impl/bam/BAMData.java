@@ -208,26 +208,26 @@ public class BAMData extends AbstractCacheableTrackData {
 
 	
 	void fillAlignment(EnumStackType stackType,
-			AlignmentReads alignPos, AlignmentReads alignNeg,
+			AlignmentReads alignLower, AlignmentReads alignUpper,
 			WrapperRecords records, int from, int to)
 			throws UnsupportedEncodingException {
 
 		// When either target is null nothing is done, not even clearing.
-		if((alignPos == null) || alignNeg == null) return;
+		if((alignLower == null) || alignUpper == null) return;
 		
-		alignPos.clear();
-		alignNeg.clear();
+		alignLower.clear();
+		alignUpper.clear();
 		
-		// READ and READ_MATE fill only alignPos, so alignNeg stays empty for them.
+		// READ and READ_MATE fill only alignLower, so alignUpper stays empty for them.
 		switch (stackType) {
 			case READ:
-				stackRead(alignPos, records, from, to);
+				stackRead(alignLower, records, from, to);
 				break;
 			case READ_MATE:
-				stackReadMate(alignPos, records, from, to);
+				stackReadMate(alignLower, records, from, to);
 				break;
 			case SEPARATED:
-				stackSeparated(alignNeg, alignPos, records, from, to);
+				stackSeparated(alignUpper, alignLower, records, from, to);
 				break;
 		}
 	} 

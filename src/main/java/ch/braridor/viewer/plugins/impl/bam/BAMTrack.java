@@ -823,10 +823,10 @@ public class BAMTrack extends AbstractCacheableTrack implements PropertyChangeLi
         private Rectangle getShapeFor(SAMRecord record) throws UnsupportedEncodingException{
             // The mate is matched by the hash from BAMData.getHashFor, scanning all drawn reads.
             // The result is null when the mate is not drawn in this view.
-            long crc32 = BAMData.getHashFor(record);
+            long hash = BAMData.getHashFor(record);
 
             for(Rectangle rectangle : mappingRecords.keySet()){
-                if(crc32 == BAMData.getHashFor(mappingRecords.get(rectangle))){
+                if(hash == BAMData.getHashFor(mappingRecords.get(rectangle))){
                     return rectangle;
                 }
             }

@@ -417,10 +417,10 @@ public class WiggleBinaryParser extends AbstractParser
 
     public final static byte[] chromosomeBuffer = new byte[4];
 
-    private final ByteBuffer getNextElement(DataInputStream dataInputStream, int lengthLine, ByteOrder endianness)
+    private final ByteBuffer getNextElement(DataInputStream dataInputStream, int length, ByteOrder endianness)
         throws EOFException, IOException
     {
-        byte[] buffer = new byte[lengthLine];
+        byte[] buffer = new byte[length];
         return getNextElement(dataInputStream, buffer, endianness);
     }
 

@@ -88,10 +88,10 @@ public abstract class AbstractCacheableScoreDataUnit extends AbstractCacheableDa
 				// Every unit must hold at least one element, since both calls read its first start
 				// and last end.
 				final int dataUnitLowestMappableCoord = dataUnit.getLowestMappableCoordinate();
-				final int dataUnitBiggestMappableCoord = dataUnit.getLastCoordinate();
+				final int dataUnitLastCoord = dataUnit.getLastCoordinate();
 				// Check whether that one can be part of our interval
 				if (dataUnitLowestMappableCoord > to 
-						|| dataUnitBiggestMappableCoord < from) {
+						|| dataUnitLastCoord < from) {
 					// Cannot be part of the interval
 					continue;
 				}
