@@ -196,7 +196,7 @@ public class SessionParser {
         for (int i=0; i<views.getSize(); ++i) {
             // update the other selection
             ChromosomeSelectionObserver.getObserver().fireChromosomeSelection(
-                    this, (Location) views.asList().get(i), false, true, false, i);
+                    this, views.asList().get(i), false, true, false, i);
         }
 
         // bookmarks

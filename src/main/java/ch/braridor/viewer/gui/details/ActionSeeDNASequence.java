@@ -66,7 +66,7 @@ public class ActionSeeDNASequence extends AbstractActionDNASequence implements P
                     to = Integer.parseInt(dialog.getPanelByPosition().getTextTo().getText());
                     // The cast picks String.valueOf(Object); a null selection becomes the text
                     // "null".
-                    chromID = String.valueOf((Object) dialog.getPanelByPosition().getComboChromosomes().getSelectedItem());
+                    chromID = String.valueOf(dialog.getPanelByPosition().getComboChromosomes().getSelectedItem());
 
                     dialog.close();
 

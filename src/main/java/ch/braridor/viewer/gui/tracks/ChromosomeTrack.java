@@ -128,7 +128,7 @@ public class ChromosomeTrack extends AbstractTrack implements BookmarkEventListe
 			// Scale in pixels per base pair, for example 800 px / 200,000,000 bp = 0.000004. It is
 			// computed before setClickableAreas and moveWindow, which both convert positions with
 			// it.
-			float scaleX = (float) (((float) trackView.getDisplayableWidth()) / ((float) chromosome.getLength()));
+			float scaleX = ((float) trackView.getDisplayableWidth()) / ((float) chromosome.getLength());
 			trackView.setChromosomeScaleX(scaleX);
 			
 			// update clickable areas of the new displayed chromosome :
@@ -425,7 +425,7 @@ public class ChromosomeTrack extends AbstractTrack implements BookmarkEventListe
 			// reset horizontal scale of chromosome :
 			Chromosome chromosome = DataFactory.getChromosomes().getChromosome(getChromosomeID());
 			if (chromosome != null) {
-				float scaleX = (float) (((float) getDisplayableWidth()) / ((float) chromosome.getLength()));
+				float scaleX = ((float) getDisplayableWidth()) / ((float) chromosome.getLength());
 				setChromosomeScaleX(scaleX);
 			}
 		}

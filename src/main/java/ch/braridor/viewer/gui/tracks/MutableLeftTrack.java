@@ -16,7 +16,7 @@ public class MutableLeftTrack extends AbstractLeftTrack {
 		
 		//  y = height/2 + topMargin + font height
 		// to align with the tracks.
-		int descriptionOffset = (int)((getView().getDisplayableHeight()/2) + getMasterTrack().getTopMargin() + fm.getHeight());
+		int descriptionOffset = (getView().getDisplayableHeight()/2) + getMasterTrack().getTopMargin() + fm.getHeight();
 		g.drawString( shortDescription, 0, descriptionOffset);
 
 	}

@@ -690,7 +690,7 @@ public class PanelChromosomeAndTracks extends JPanel
 		 */
 		private void resizePanels(int width) {
 			chromosomeView.resize(width + 80, 
-					(int) chromosomeView.getPanel().getPreferredSize().height);
+					chromosomeView.getPanel().getPreferredSize().height);
 			
 			panelUpperTracksAndLeft.setPreferredSize
 			(new Dimension(width, panelUpperTracksAndLeft.getPreferredSize().height));
@@ -878,8 +878,8 @@ public class PanelChromosomeAndTracks extends JPanel
 			// both. For example, upper 120, middle 300 and a 10 px divider put it at 430.
 			if (panelTracksAndLeft == panelMultipleViews.getPanelUpperTracksAndLeft(index) 
 					|| panelTracksAndLeft == panelMultipleViews.getPanelMiddleTracksAndLeft(index)) {
-				int height = getHeightForTracks((PanelTracksAndLeft) panelMultipleViews.getPanelUpperTracksAndLeft(index));
-				height += getHeightForTracks((PanelTracksAndLeft) panelMultipleViews.getPanelMiddleTracksAndLeft(index));
+				int height = getHeightForTracks(panelMultipleViews.getPanelUpperTracksAndLeft(index));
+				height += getHeightForTracks(panelMultipleViews.getPanelMiddleTracksAndLeft(index));
 				height += panelMultipleViews.getSplitDefaultTracks(index).getDividerSize();
 				panelMultipleViews.getSplitPaneTracks(index).setDividerLocation(height);	
 			}

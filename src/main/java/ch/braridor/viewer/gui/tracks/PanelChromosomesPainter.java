@@ -213,7 +213,7 @@ public class PanelChromosomesPainter extends JPanel implements MouseInputListene
         // Component.createImage returns null while panelChromosomes is not displayable, so the
         // image can only be built after that panel is shown.
         BufferedImage bufferedImage = (BufferedImage) panelChromosomes.createImage(panelChromosomes.getWidth(), panelChromosomes.getHeight());
-        Graphics2D g2D = (Graphics2D) bufferedImage.createGraphics();
+        Graphics2D g2D = bufferedImage.createGraphics();
         
 
         // The cached image is drawn over the whole area, so it must be filled first or stale

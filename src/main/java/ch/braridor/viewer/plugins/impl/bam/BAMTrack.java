@@ -39,7 +39,6 @@ import javax.swing.SwingWorker;
 
 import net.sf.samtools.SAMFileHeader;
 import net.sf.samtools.SAMFileReader;
-import net.sf.samtools.SAMProgramRecord;
 import net.sf.samtools.SAMRecord;
 
 import org.apache.jcs.access.exception.CacheException;
@@ -118,7 +117,7 @@ public class BAMTrack extends AbstractCacheableTrack implements PropertyChangeLi
         // The tooltip uses the first program record's command line. If there is no program record,
         // or its command line is empty, it falls back to the short description.
         if(!header.getProgramRecords().isEmpty()){
-            tooltip = ((SAMProgramRecord) header.getProgramRecords().get(0)).getCommandLine();
+            tooltip = header.getProgramRecords().get(0).getCommandLine();
         }
         if(tooltip == null || tooltip.isEmpty()){
             tooltip = getShortDescription();

@@ -284,7 +284,7 @@ public class WiggleBinaryMerger extends AbstractStreamMerger {
 				AbstractCacheableTrackData data = datas.get(i);
 				// getTracks() is indexed like datas, so the track at i is the one that owns data
 				// i.
-				final AbstractCacheableTrack track = (AbstractCacheableTrack) this.getTracks().get(i);
+				final AbstractCacheableTrack track = this.getTracks().get(i);
 				dataUnits = ScorePrimitiveTrackData.parseFile(data, this.getParser(), file.getPath(), chromosomeID);
 				
 				data.finishUpdate(dataUnits, chromosomeID, false);
