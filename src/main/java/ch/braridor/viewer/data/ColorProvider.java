@@ -96,8 +96,7 @@ public class ColorProvider {
 	private static int getValue(int numberColors, int i, int range, int start){
 		float step = (float) range / 
 				(float) numberColors;
-		int val = (int) (step * i + start);
-		return val;
+		return (int) (step * i + start);
 	}
 
 }

@@ -318,8 +318,7 @@ public class Data implements IGene, IDNASequence, IChromInfo, ICachable, Species
 		if ((chromID != null) && (version != null) ) {
 			final JCS jcs = this.jcsManagement.getJCS(getCurrentSpecies(), 
 					version, "gene");
-			final Set<String> result = jcs.getGroupKeys(chromID);
-			return result;
+			return jcs.getGroupKeys(chromID);
 		} else {
 			System.err.println(this.CACHE_NULL_KEY_OR_VALUE);
 			return null;
@@ -424,8 +423,7 @@ public class Data implements IGene, IDNASequence, IChromInfo, ICachable, Species
 	@Override
 	public AbstractCacheableDataUnit getCachable(String groupID, String dataID,  String region) throws CacheException {
 		JCS cachable = this.jcsManagement.getJCS(getCurrentSpecies(), "no_version", region);
-		AbstractCacheableDataUnit  result = (AbstractCacheableDataUnit) this.getFromCache(cachable, groupID, dataID);
-		return result;
+		return (AbstractCacheableDataUnit) this.getFromCache(cachable, groupID, dataID);
 	}
 
 	private void putIntoCache(final JCS jcs, final Object key, final Object value) throws CacheException {

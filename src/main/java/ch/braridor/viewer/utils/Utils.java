@@ -917,8 +917,7 @@ public final class Utils {
      * @param busy a boolean set to true if the wait cursor must be enabled, false otherwise
      */
     public static final void setGlassState(boolean busy) {
-        JFrame frame = GUIBuilder.getFrame();
-        setGlassState(frame, busy);
+        setGlassState(GUIBuilder.getFrame(), busy);
     }
 
     /**
@@ -949,8 +948,7 @@ public final class Utils {
         // A fresh formatter per call, in the default locale; NumberFormat instances are not
         // synchronized, so this avoids sharing one across threads. In an English locale 1234567
         // gives "1,234,567".
-        NumberFormat numberInst = NumberFormat.getIntegerInstance();
-        return numberInst.format(number);
+        return NumberFormat.getIntegerInstance().format(number);
     }
 
     /**
@@ -979,8 +977,7 @@ public final class Utils {
         // Takes the text after the last dot: "a.tar.gz" gives "gz". A path without a dot returns
         // the whole path.
         String[] tokens = pathName.split("\\.");
-        String extension = tokens[tokens.length - 1];
-        return extension;
+        return tokens[tokens.length - 1];
     }
 
     /**
@@ -1401,8 +1398,7 @@ public final class Utils {
      * @throws java.net.MalformedURLException thrown if troubles occur
      */
     public static final boolean isConnection() throws MalformedURLException {
-        URL url = new URL(testURL);
-        return isConnection(url);
+        return isConnection(new URL(testURL));
     }
 
     /**

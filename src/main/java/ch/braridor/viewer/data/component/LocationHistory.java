@@ -197,8 +197,7 @@ public class LocationHistory implements ChromosomeSelectionEventListener
     {
         // Converts a ring index to its position counted from the oldest entry. With size 50, tail
         // 10 and index 12, the result is 2. Throws ArithmeticException while size is 0.
-        int result = (index + size - tail) % size;
-        return result;
+        return (index + size - tail) % size;
     }
 
     public void setCursor(int linearIndex)

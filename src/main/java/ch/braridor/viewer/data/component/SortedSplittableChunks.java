@@ -192,8 +192,7 @@ public class SortedSplittableChunks implements Comparable<SortedSplittableChunks
     /*
      * Reinterpret the new chunk and return it
      */
-    List<Chunk> missing = toSortableChunk(difference);
-    return missing;
+    return toSortableChunk(difference);
   }
 
   /**

@@ -336,8 +336,7 @@ public abstract class AbstractStreamMerger implements PropertyChangeListener {
 			updateDialog(true, "Waiting for data...");
 			// This runs off the event thread. The returned list holds the data left unfilled,
 			// which propertyChange re-queues for another attempt.
-			List<AbstractCacheableTrackData> missing = AbstractStreamMerger.this.query(chromID, coordinates);
-			return missing;
+			return AbstractStreamMerger.this.query(chromID, coordinates);
 		}
 
 	}

@@ -381,9 +381,7 @@ public class WiggleParser extends AbstractParser
 	{
 		List<WiggleData> temp = data.getWiggleTrackDatas();
 		// One entry per "track" line, in the order held by WiggleDatas.
-		AbstractCacheableTrackData[] result = temp.toArray(new AbstractCacheableTrackData[temp.size()]);
-		
-		return result;
+		return temp.toArray(new AbstractCacheableTrackData[temp.size()]);
 	}
 
 	/**

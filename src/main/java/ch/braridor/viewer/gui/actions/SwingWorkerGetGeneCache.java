@@ -1,6 +1,5 @@
 package ch.braridor.viewer.gui.actions;
 
-import ch.braridor.viewer.data.component.GeneCache;
 import ch.braridor.viewer.factories.DataFactory;
 
 import javax.swing.JFrame;
@@ -19,14 +18,10 @@ public class SwingWorkerGetGeneCache extends SwingWorkerParent
 
 	protected Object doInBackgroundChild() throws Exception 
 	{
-		String assemblyVersion;
-		GeneCache geneCache;
-		
 		this.updateDialog(true, "Gathering gene data from cache...");
-		assemblyVersion = DataFactory.getRemoteDataSourceAccess().getCurrentAssemblyVersion();
-		geneCache = DataFactory.getData().getGeneCache(assemblyVersion);
+		String assemblyVersion = DataFactory.getRemoteDataSourceAccess().getCurrentAssemblyVersion();
 		
 		// It is returned as Object, so the consumer has to cast the result back to GeneCache.
-		return geneCache;
+		return DataFactory.getData().getGeneCache(assemblyVersion);
 	}
 }

@@ -129,10 +129,8 @@ public abstract class SwingWorkerParent extends SwingWorker<Object, Object>
 	 * Updates the progress dialog.
 	 * 
 	 */
-	protected void updateDialog(final boolean indeterminateA,
-			final String statusA) {
-		final boolean indeterminate = indeterminateA;
-		final String status = statusA;
+	protected void updateDialog(final boolean indeterminate,
+			final String status) {
 		if (getDialogProgress() != null) {
 			// Called from the background thread, so the Swing changes are posted to the event
 			// dispatch thread.

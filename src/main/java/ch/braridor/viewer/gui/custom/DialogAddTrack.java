@@ -327,9 +327,7 @@ public class DialogAddTrack extends CustomDialog
 		// String.valueOf turns a null selection into text instead of throwing. The combo listener
 		// checks for a null category.
 		final String selection = String.valueOf(comboCategories.getSelectedItem());
-		final EnumFileCategory selectedEnum = EnumFileCategory.getEnumFor(selection);
-		
-		return selectedEnum;
+		return EnumFileCategory.getEnumFor(selection);
 	}
 
 	/**

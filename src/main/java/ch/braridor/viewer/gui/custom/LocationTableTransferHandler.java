@@ -38,8 +38,7 @@ public class LocationTableTransferHandler extends TransferHandler {
 						return null;
 					}
 					// creates a Transferable of Location
-					Transferable lt = new LocationTransferable(location);
-					return lt;
+					return new LocationTransferable(location);
 
 				}
 

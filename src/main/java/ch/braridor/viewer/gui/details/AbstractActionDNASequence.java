@@ -26,9 +26,7 @@ public abstract class AbstractActionDNASequence extends ActionLoadParent {
 
         String version = DataFactory.getRemoteDataSourceAccess().getCurrentAssemblyVersion();
         // get dna sequence from source
-        String sequence = DataFactory.getData().getDNASequence(version, chromID, from, to);
-
-        return sequence;
+        return DataFactory.getData().getDNASequence(version, chromID, from, to);
 
     }
 

@@ -593,9 +593,7 @@ public class DialogEnsemblMart extends CustomDialog implements ComponentListener
 
 		String temp = Utils.encode(query.toString());
 
-		String url = new StringBuilder(ensemblArchiveURL).append("/").append(biomartPrefix).append("?").append(biomartQueryKey).append("=").append(temp).toString();
-
-		return url;
+		return new StringBuilder(ensemblArchiveURL).append("/").append(biomartPrefix).append("?").append(biomartQueryKey).append("=").append(temp).toString();
 
 	}
 

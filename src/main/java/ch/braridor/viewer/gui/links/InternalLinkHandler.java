@@ -83,8 +83,7 @@ public class InternalLinkHandler implements MouseListener {
     public static final Set<String> splitString(String argument) {
         // Duplicates collapse and order is lost, e.g. "a, b, a" gives {"a", "b"}. "a,b" without
         // the space stays one value, and "" gives a set holding one empty string.
-        final Set<String> result = new HashSet<String>(Arrays.asList(argument.split(InternalLinkHandler.internalLinkSeparator)));
-        return result;
+        return new HashSet<String>(Arrays.asList(argument.split(InternalLinkHandler.internalLinkSeparator)));
     }
 
     /**

@@ -29,8 +29,7 @@ public abstract class AbstractLocationModel extends CustomTableModel{
 		int from=Integer.parseInt(String.valueOf(getValueAt(rowModelIndex, getFromindex())));
 		int to=Integer.parseInt(String.valueOf(getValueAt(rowModelIndex, getToIndex())));
 		
-		Location location=new Location(geneID, chromID, from, to);
-		return location;
+		return new Location(geneID, chromID, from, to);
 	}
 	
 	

@@ -247,8 +247,7 @@ class DialogGroup extends CustomDialog {
 				i++;
 			}
 		}
-		CustomTableModel model = new CustomTableModel(header, data);
-		return model;
+		return new CustomTableModel(header, data);
 	}
 
 }

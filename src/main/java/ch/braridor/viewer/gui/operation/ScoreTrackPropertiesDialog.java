@@ -466,9 +466,7 @@ public class ScoreTrackPropertiesDialog extends AbstractTrackPropertiesDialog im
 		for (int i = 0; i < data.length; ++i)
 			data[i] = tempData.get(i).toArray(new Object[tempData.size()]);
 
-		CustomTableModel model = new CustomTableModel(columns.toArray(), data);
-
-		return model;
+		return new CustomTableModel(columns.toArray(), data);
 	}
 
 	/**
@@ -708,8 +706,7 @@ public class ScoreTrackPropertiesDialog extends AbstractTrackPropertiesDialog im
 		for (IScoreConfigurable track : tracks)
 			trackIDs.add(track.getIdentifier());
 		Set<String> temp = Utils.getUniqueCharacters(trackIDs);
-		String[] separators = temp.toArray(new String[temp.size()]);
-		return separators;
+		return temp.toArray(new String[temp.size()]);
 	}
 
 	/**

@@ -137,8 +137,7 @@ public class DataUnitChunks implements Iterable<AbstractCacheableDataUnit> {
 	 */
 	public Set<Integer> getStartIDs() {
 		// This is the map's live key view, not a copy.
-		Set<Integer> startIDs = this.chunks.keySet();
-		return startIDs;
+		return this.chunks.keySet();
 	}
 	
 	public int getTotalSize() {

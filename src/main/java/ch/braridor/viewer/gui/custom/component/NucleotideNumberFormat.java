@@ -127,8 +127,7 @@ public class NucleotideNumberFormat extends NumberFormat {
 		// value is shown unscaled. Other intervals divide by their lower bound: 2.5e6 / 1e6 gives
 		// "2.5 Mnt".
 		final String formatted = formatter.format(number / Math.max(boundary.getLower(), 1));
-		final StringBuffer result = new StringBuffer(formatted).append(suffix);
-		return result;
+		return new StringBuffer(formatted).append(suffix);
 	}
 
 	/**

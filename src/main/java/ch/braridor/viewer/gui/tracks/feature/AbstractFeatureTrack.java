@@ -28,9 +28,7 @@ public abstract class AbstractFeatureTrack extends AbstractCacheableTrack implem
     public int computePanelHeight(int nbrLines)
     {
         // Gaps sit only between lines, so 3 lines give 3*10 + 2*3 = 36.
-        int height = (nbrLines * TRACK_HEIGHT) + ((nbrLines - 1) * SPACE_BETWEEN_TRACK);
-
-        return height;
+        return (nbrLines * TRACK_HEIGHT) + ((nbrLines - 1) * SPACE_BETWEEN_TRACK);
     }
 
     /**

@@ -101,8 +101,7 @@ public abstract class AbstractGeneStrandTrack extends AbstractTrack implements G
             String version = DataFactory.getRemoteDataSourceAccess().getCurrentAssemblyVersion();
             try {
                 for (String geneID : DataFactory.getData().getGeneGroupKeys(version, view.getChromosomeID())) {
-                    Object object = DataFactory.getData().getGene(version, view.getChromosomeID(), geneID);
-                    GeneData gene = (GeneData) object;
+                    GeneData gene = (GeneData) DataFactory.getData().getGene(version, view.getChromosomeID(), geneID);
                     // Only genes on this track's strand are kept.
                     if (gene != null && gene.isForward() == isForward) {
                         customView.getGenesToDisplay().put(geneID, gene);

@@ -167,11 +167,11 @@ public class DNATrack extends AbstractTrack {
 			// Only the view named by the event reacts. The span is measured in sequence positions.
 			final CustomTrackView downloadingView = getTrackView();
 			if (downloadingView.isEventForView(event.getViewIndex())) {
-				final int fromCursorTemp = event.getFrom();
-				final int toCursorTemp = event.getTo();
+				final int fromCursor = event.getFrom();
+				final int toCursor = event.getTo();
 				final Cells cells = downloadingView.getCells();
 				// If users zoom in to get sequence
-				if (toCursorTemp - fromCursorTemp < DISPLAYABLE_SIZE) {
+				if (toCursor - fromCursor < DISPLAYABLE_SIZE) {
 					// Do not load sequence if there is no network
 					if (!network && !displayResolution) {
 						// This is set only when the previous event was not zoomed in, so the
@@ -179,9 +179,7 @@ public class DNATrack extends AbstractTrack {
 						cells.setSequence(NO_NETWORK_SEQUENCE);
 						downloadingView.repaintView(true);
 					} else if (network && !isWorking()) {
-						final int[] sequenceCoordinates = getSequenceFromCursor(fromCursorTemp, toCursorTemp);
-						int fromCursor = fromCursorTemp;
-						int toCursor = toCursorTemp;
+						final int[] sequenceCoordinates = getSequenceFromCursor(fromCursor, toCursor);
 						final int fromSequence = Math.max(0, sequenceCoordinates[0]);
 						final int toSequence = sequenceCoordinates[1];
 						downloadingView.setFromCursor(fromCursor);

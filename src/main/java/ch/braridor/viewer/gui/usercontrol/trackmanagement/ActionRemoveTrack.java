@@ -44,8 +44,7 @@ public class ActionRemoveTrack extends AbstractAction implements TrackSelectedEv
 		putValue(Action.MNEMONIC_KEY, mnemonic);
 		// Registering with the shared observer is what keeps trackEventWrappers up to date.
 		// Without it, actionPerformed would never see a selection.
-		TrackSelectedObserver observer = TrackSelectedObserver.getObserver();
-		observer.addTrackSelectedListener(this);
+		TrackSelectedObserver.getObserver().addTrackSelectedListener(this);
 
 	}
 

@@ -148,8 +148,7 @@ public class BAMData extends AbstractCacheableTrackData {
 		// getRecordsAt gives an empty list when no record starts at the mate position.
 		List<WrapperRecord> lst = wRecords.getRecordsAt(rec.getMateAlignmentStart());
 		for(Iterator<WrapperRecord> it = lst.iterator(); it.hasNext(); ) {
-			SAMRecord wrapNext = it.next().getRecord();
-			SAMRecord next = wrapNext;
+			SAMRecord next = it.next().getRecord();
 			if(!next.getReadPairedFlag()) {
 				if(rec.getReadName().equals(next.getReadName()))
 					throw new SAMFormatException(

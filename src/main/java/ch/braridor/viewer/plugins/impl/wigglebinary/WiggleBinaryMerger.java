@@ -104,9 +104,7 @@ public class WiggleBinaryMerger extends AbstractStreamMerger {
 		URL url = datas.get(0).getFileLoadedFrom().getUrl();
 		
 		String urlQuery = url.getQuery();
-		String baseURL = urlQuery == null ? url.toExternalForm() : url.toExternalForm().replace(urlQuery, "");
-		
-		return baseURL;
+		return urlQuery == null ? url.toExternalForm() : url.toExternalForm().replace(urlQuery, "");
 	}
 	
 	/**
@@ -118,8 +116,7 @@ public class WiggleBinaryMerger extends AbstractStreamMerger {
 	private String buildNewBaseUrl(List<AbstractCacheableTrackData> datas, String baseURL) {
 		
 		String arguments = mergeArguments(datas);
-		String newBaseUrl = baseURL + arguments;
-		return newBaseUrl;
+		return baseURL + arguments;
 	}
 	
 	/**

@@ -179,8 +179,6 @@ public class ScorePrimitiveDataUnit extends  AbstractCacheableScoreDataUnit impl
 	
 	@Override
 	protected Object clone() throws CloneNotSupportedException {
-		ScorePrimitiveDataUnit clone = deepCopy();
-		
-		return clone;
+		return deepCopy();
 	}
 }
