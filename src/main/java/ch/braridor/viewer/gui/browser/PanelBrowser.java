@@ -118,7 +118,7 @@ public class PanelBrowser extends JPanel implements
 	@Override
 	public void chromosomeSelection(ChromosomeSelectionEvent event) {
 
-		if (event.getViewIndex() == viewIndex || event.getViewIndex() == -1)
+		if (event.getViewIndex() == viewIndex || event.getViewIndex() == ChromosomeSelectionEvent.ALL_VIEWS)
 			updateCoordinates(event.getChromosomeID(), event.getFrom(), event.getTo());
 
 	}

@@ -18,7 +18,7 @@ public class ExternalLinksModel extends CustomTableModel {
 	public ExternalLinksModel() {
 		// Starts with no rows and four columns. The header order must match indexName through
 		// indexEnd.
-		super(new Object[] { "Name", "Base URL", "ID", "End URL" },  new Object[0][4]);
+		super(new Object[] { "Name", "Base URL", "ID", "End URL" },  new Object[0][nbrCol]);
 		editableColumns = new int[] { indexBase, indexEnd };
 	}
 	

@@ -55,14 +55,14 @@ public class GeneDetailsModel extends CustomTableModel{
 			
 			if(gene!=null){
 				// The order of these columns must match geneIDIndex through biotypeINdex.
-				data[i][0]=gene.getDisplayID();
-				data[i][1]=chromID;
-				data[i][2]=gene.getStart();
-				data[i][3]=gene.getEnd();
-				data[i][4]=gene.isForward();
-				data[i][5]=gene.getDescription();
-				data[i][6]=gene.getConfidence();
-				data[i][7]=gene.getBiotype();
+				data[i][geneIDIndex]=gene.getDisplayID();
+				data[i][chromIDIndex]=chromID;
+				data[i][startIndex]=gene.getStart();
+				data[i][endIndex]=gene.getEnd();
+				data[i][forwardIndex]=gene.isForward();
+				data[i][descriptionIndex]=gene.getDescription();
+				data[i][confidenceIndex]=gene.getConfidence();
+				data[i][biotypeINdex]=gene.getBiotype();
 				
 				i++;
 			}

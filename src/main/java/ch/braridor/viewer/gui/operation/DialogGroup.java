@@ -242,8 +242,8 @@ class DialogGroup extends CustomDialog {
 		int i = 0;
 		for (AbstractTrack track : groupableTracks) {
 			if (track.isGroupable()) {
-				data[i][0] = track;
-				data[i][1] = groups.getGroupIDFor(track);
+				data[i][TableTracks.trackIndex] = track;
+				data[i][TableTracks.groupIndex] = groups.getGroupIDFor(track);
 				i++;
 			}
 		}

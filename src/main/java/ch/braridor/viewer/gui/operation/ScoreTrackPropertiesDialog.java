@@ -70,7 +70,7 @@ import javax.swing.table.TableModel;
 public class ScoreTrackPropertiesDialog extends AbstractTrackPropertiesDialog implements GroupTrackEventListener, TrackAddedEventListener, TrackRemovedEventListener {
 	private static final long serialVersionUID = -3430982771617790654L;
 	private static final String dialogName = "Track properties";
-	private static int sliderScaleValue = 100;
+	private static int sliderScaleValue = SliderScaleFactor.DEFAULT_VALUE;
 
 	/**
 	 * Fixed columns: name 0, group 1, color 2. Operation columns start at lastPropertyIndex + 1 =

@@ -32,16 +32,16 @@ class TableProperties extends CustomTable {
     public void setGroupCellEditor(ComboGroup comboGroup) {
         // Column 1 gets the group combo as its editor. The column must already exist in the column
         // model when this is called.
-        getColumnModel().getColumn(1).setCellEditor(new DefaultCellEditor(comboGroup));
+        getColumnModel().getColumn(ScoreTrackPropertiesDialog.groupIndex).setCellEditor(new DefaultCellEditor(comboGroup));
     }
 
     @Override
     public boolean isCellEditable(int row, int column) {
         // Column 0 is never editable. Columns 1 and 2 always are. Columns 3 and above are editable
         // only for rows not in the disabled list.
-        if (column > 0 && column < 3) {
+        if (column > ScoreTrackPropertiesDialog.nameIndex && column < ScoreTrackPropertiesDialog.nbrColumnsProperties) {
             return true;
-        } else if (column >= 3 && ! getDisabledOperationRows().contains(row)) {
+        } else if (column >= ScoreTrackPropertiesDialog.nbrColumnsProperties && ! getDisabledOperationRows().contains(row)) {
             return true;
         } else {
             return false;

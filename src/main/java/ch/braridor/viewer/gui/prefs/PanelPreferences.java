@@ -22,6 +22,7 @@ import java.util.prefs.Preferences;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.JToolBar;
@@ -166,14 +167,14 @@ public class PanelPreferences extends JPanel implements ActionListener {
 				ChromosomeSelectionObserver.getObserver().fireChromosomeSelection(this, location, true, false, false);
 
 			} catch (IOException i) {
-				Utils.displayMessage(this, "Error while accessing cache directory", 0);
+				Utils.displayMessage(this, "Error while accessing cache directory", JOptionPane.ERROR_MESSAGE);
 
 			}
 			catch (BackingStoreException b) {
-				Utils.displayMessage(this, "Error while resetting user preferences", 0);
+				Utils.displayMessage(this, "Error while resetting user preferences", JOptionPane.ERROR_MESSAGE);
 			}
 			catch (CacheException c) {
-				Utils.displayMessage(this, "Error while cleaning cache", 0);
+				Utils.displayMessage(this, "Error while cleaning cache", JOptionPane.ERROR_MESSAGE);
 			}
 		}
 

@@ -15,6 +15,7 @@ import javax.swing.Box;
 import javax.swing.BoxLayout;
 import javax.swing.ButtonGroup;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
@@ -225,10 +226,10 @@ public class PanelProxiesPrefs extends AbstractPanelPrefs	implements ActionListe
 			}
 		} catch (NumberFormatException n) {
 			resetProxy(textServer, textPort, keyServer, keyPort);
-			Utils.displayMessage(this, "Error, incorrect port value", 0);
+			Utils.displayMessage(this, "Error, incorrect port value", JOptionPane.ERROR_MESSAGE);
 		} catch (SecurityException s) {
 			resetProxy(textServer, textPort, keyServer, keyPort);
-			Utils.displayMessage(this, "Error, cannot save proxies", 0);
+			Utils.displayMessage(this, "Error, cannot save proxies", JOptionPane.ERROR_MESSAGE);
 		}	
 	}
 

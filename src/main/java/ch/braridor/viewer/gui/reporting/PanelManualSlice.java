@@ -78,9 +78,9 @@ class PanelManualSlice extends JPanel {
 		// An Integer initial value makes the field format and parse whole numbers; both positions
 		// start at 0.
 		textFrom = new JFormattedTextField(new Integer(0));
-		textFrom.setColumns(10);
+		textFrom.setColumns(dialogReporting.textFieldColumn);
 		textTo = new JFormattedTextField(new Integer(0));
-		textTo.setColumns(10);
+		textTo.setColumns(dialogReporting.textFieldColumn);
 		
 		labelFrom = new JLabel("From position :");
 		labelFrom.setLabelFor(textFrom);

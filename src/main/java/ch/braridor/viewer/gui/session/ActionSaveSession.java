@@ -112,7 +112,7 @@ public class ActionSaveSession extends AbstractAction implements ChromosomeSelec
 	@Override
 	public void chromosomeSelection(ChromosomeSelectionEvent event) {
 		// Index -1 applies the location to every view already known; it adds no new index.
-		if (event.getViewIndex() == -1) {
+		if (event.getViewIndex() == ChromosomeSelectionEvent.ALL_VIEWS) {
 			for (Integer viewIndex : locations.keySet()) {
 				locations.put(viewIndex, event.getLocation());
 			}

@@ -52,7 +52,7 @@ public abstract class AbstractTrack implements Iterable<ITrackView>, BufferStatu
      * Alpha 150 out of 255 makes the highlight translucent, so content under it stays visible.
      */
     final public static Color HIGHLIGHT_COLOR = new Color(TRACK_HIGHLIGHT_COLOR.getRed(),
-        TRACK_HIGHLIGHT_COLOR.getGreen(), TRACK_HIGHLIGHT_COLOR.getBlue(), 150);
+        TRACK_HIGHLIGHT_COLOR.getGreen(), TRACK_HIGHLIGHT_COLOR.getBlue(), alphaValue);
     final public static Color TRACK_FOREGROUND_COLOR = Color.BLACK;
     final public static Color MOUSE_SELECTION_COLOR = HIGHLIGHT_COLOR;
     final public static Color MOUSE_SELECTION_BORDER_COLOR = Color.BLACK;

@@ -420,7 +420,7 @@ public class ChromosomeTrack extends AbstractTrack implements BookmarkEventListe
 		@Override
 		public void resize(final int windowWidth, final int windowHeight) { 
 			// The displayable width changes here, so the scale is recomputed from it afterwards.
-			super.resize(windowWidth - 80, windowHeight);
+			super.resize(windowWidth - AbstractLeftTrack.WIDTH, windowHeight);
 			
 			// reset horizontal scale of chromosome :
 			Chromosome chromosome = DataFactory.getChromosomes().getChromosome(getChromosomeID());

@@ -27,11 +27,11 @@ public class GeneLeftTrack extends AbstractLeftTrack {
         if ( this.getMasterTrack().isForward() ) {
             // Text is right-aligned at x = 80. Forward text sits with its baseline at the bottom
             // of the displayable area.
-            g.drawString(forwardText, 80 - fm.stringWidth(forwardText), this.getView().getDisplayableHeight());
+            g.drawString(forwardText, WIDTH - fm.stringWidth(forwardText), this.getView().getDisplayableHeight());
         } else {
             // Reverse text goes at the top; a baseline one font height down keeps it fully
             // visible.
-            g.drawString(reverseText, 80 - fm.stringWidth(reverseText), offset);
+            g.drawString(reverseText, WIDTH - fm.stringWidth(reverseText), offset);
         }
 
     }

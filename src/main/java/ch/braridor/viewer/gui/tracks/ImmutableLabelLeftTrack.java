@@ -58,11 +58,11 @@ public class ImmutableLabelLeftTrack extends AbstractLeftTrack {
 			if(label != null){
 				FontMetrics fm = g.getFontMetrics();
 				int labelWidth = fm.stringWidth(label);
-				if(labelWidth > 80){
+				if(labelWidth > WIDTH){
 					StringBuilder tempString = new StringBuilder();
 					for(int j = 0; j < label.length(); j++){
 						tempString.append(label.charAt(j));
-						if(fm.stringWidth(tempString.toString()) >= 80){
+						if(fm.stringWidth(tempString.toString()) >= WIDTH){
 							// Drops the character that reached 80 pixels and appends "..". If the
 							// 10th character makes the prefix 80 pixels wide, the label becomes
 							// its first 9 characters plus "..".

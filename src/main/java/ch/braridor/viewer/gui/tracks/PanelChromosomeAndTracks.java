@@ -227,8 +227,8 @@ public class PanelChromosomeAndTracks extends JPanel
 		public void chromosomeSelection(ChromosomeSelectionEvent event) {
 			int index = 0;
 			for (PanelSingleViews singleViews : this) {
-				if (event.getViewIndex() != -1 && event.getViewIndex() != index) {
-					if (event.getViewIndex() == -2 && singleViews.getSelectionEvent() != null) {
+				if (event.getViewIndex() != ChromosomeSelectionEvent.ALL_VIEWS && event.getViewIndex() != index) {
+					if (event.getViewIndex() == ChromosomeSelectionEvent.ALL_VIEWS_COLUMN && singleViews.getSelectionEvent() != null) {
 						Location location = new Location((singleViews.getSelectionEvent().getIdToHighlight()),
 								(singleViews.getSelectionEvent().getChromosomeID()), 
 								(singleViews.getSelectionEvent().getFrom()),
@@ -290,7 +290,7 @@ public class PanelChromosomeAndTracks extends JPanel
 		
 		private void resizeViews(boolean fixedHeight) {
 			//resize views
-			int newWidth = getWidth()/getNumberViews() - 80;
+			int newWidth = getWidth()/getNumberViews() - AbstractLeftTrack.WIDTH;
 			
 			for (AbstractTrack track : tracks) {
 				if (!track.isHidden()) {
@@ -689,7 +689,7 @@ public class PanelChromosomeAndTracks extends JPanel
 		 * panels only change width and keep their preferred heights.
 		 */
 		private void resizePanels(int width) {
-			chromosomeView.resize(width + 80, 
+			chromosomeView.resize(width + AbstractLeftTrack.WIDTH, 
 					chromosomeView.getPanel().getPreferredSize().height);
 			
 			panelUpperTracksAndLeft.setPreferredSize
@@ -856,7 +856,7 @@ public class PanelChromosomeAndTracks extends JPanel
 		for (int index = 0; index < panelTracksAndLefts.size(); index++) {
 			PanelTracksAndLeft panelTracksAndLeft = panelTracksAndLefts.get(index);
 			AbstractTrack track = null;
-			int prefWidth = panelTracksAndLeft.getWidth() - 80;
+			int prefWidth = panelTracksAndLeft.getWidth() - AbstractLeftTrack.WIDTH;
 			int position = 0;
 			
 			for (TrackEventWrapper trackWrapper : tracksAndPositions) {
@@ -1103,16 +1103,15 @@ public class PanelChromosomeAndTracks extends JPanel
 	private void groupByName(boolean scale) {
 
 		AbstractTrack[] tracks = this.tracks.getInsertionOrderedTracks().toArray(new AbstractTrack[0]);
-		int tokenToUse = 2;
 		Set<String> groupIDs = new HashSet<String>();
 		List<IScoreConfigurable> configurables = ScoreTrackPropertiesDialog.getConfigurableTracks(tracks);
 		String separator = ScoreTrackPropertiesDialog.fillGroupIDs(
-				configurables, groupIDs, tokenToUse);
+				configurables, groupIDs, ScoreTrackPropertiesDialog.tokenToUse);
 		
 		// A null separator means no grouping was done, so scaling is skipped too.
 		if (separator != null) {
 			ScoreTrackPropertiesDialog.groupByName(
-					configurables, groupIDs, separator, tokenToUse);
+					configurables, groupIDs, separator, ScoreTrackPropertiesDialog.tokenToUse);
 			
 			if (scale) {
 				this.scale(getScaleMode());
@@ -1266,7 +1265,7 @@ public class PanelChromosomeAndTracks extends JPanel
 		ITrackView view = createTrackView(panelTracksAndLeft, track, trackLocation);
 		// The view must be inserted first, because getParent() is null until the panel is added.
 		addViewToDisplay(panelTracksAndLeft, view, startPosition);
-		view.resize(view.getPanel().getParent().getWidth() - 80, track.getDefaultHeight());
+		view.resize(view.getPanel().getParent().getWidth() - AbstractLeftTrack.WIDTH, track.getDefaultHeight());
 		track.postAddView(view);
 	}
 
@@ -1611,7 +1610,7 @@ public class PanelChromosomeAndTracks extends JPanel
 		private PanelLeftTracks()  {
 			// Min, preferred and max are all 80 px wide, the width subtracted from the view width
 			// elsewhere.
-			setMinimumSize(new Dimension(80, getMinimumSize().height));
+			setMinimumSize(new Dimension(AbstractLeftTrack.WIDTH, getMinimumSize().height));
 			setPreferredSize(getMinimumSize());
 			setMaximumSize(getMinimumSize());
 			

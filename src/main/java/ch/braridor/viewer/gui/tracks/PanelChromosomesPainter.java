@@ -253,7 +253,7 @@ public class PanelChromosomesPainter extends JPanel implements MouseInputListene
                     panelChromosomes.getBookmarks().getLocationsFor(chromID),
                     offsetX, offsetY,
                     CHROMOSOME_MIN_WIDTH, chromHeight,
-                    5, zoomRatio, true);
+                    tipSize, zoomRatio, true);
 
 
             Rectangle rect = new Rectangle();

@@ -85,7 +85,7 @@ public class ScaleLeftTrack extends AbstractLeftTrack {
             for (String line : trackName) {
                 // Lines are right-aligned so that the widest one ends at x = 80, the same width
                 // budget used for the axis values and the name wrapping.
-                g.drawString(line, 80 - maxWidth, startLine + i * fontHeight);
+                g.drawString(line, WIDTH - maxWidth, startLine + i * fontHeight);
                 i++;
                     
             }                
@@ -133,7 +133,7 @@ public class ScaleLeftTrack extends AbstractLeftTrack {
     
     protected String getAxesValue(FontMetrics fm, float value) {
         String result;
-        int availableWidth = 80 - getTickWidth();            
+        int availableWidth = WIDTH - getTickWidth();            
         int width;
 
         result = simpleFormatter.format(value);            
@@ -174,7 +174,7 @@ public class ScaleLeftTrack extends AbstractLeftTrack {
                 }
                 totalLength = currentLength + fm.stringWidth(token);
 
-                if (totalLength > 80 && temp.length() > 0) {
+                if (totalLength > WIDTH && temp.length() > 0) {
                     result.add(temp.toString());
                     temp = new StringBuilder(token);
                 } else {

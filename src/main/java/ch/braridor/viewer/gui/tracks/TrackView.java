@@ -323,7 +323,7 @@ public class TrackView extends JPanel implements ITrackView, IMargin, TrackSelec
 	@Override
 	public boolean isEventForView(int viewIndex) {
 		// -1 addresses every view. Any other index must equal this view's own index in its track.
-		return ! (viewIndex != -1 && viewIndex != abstractTrack.getIndexFor(this));
+		return ! (viewIndex != ChromosomeSelectionEvent.ALL_VIEWS && viewIndex != abstractTrack.getIndexFor(this));
 	}
 
 	private void drawEverything(Graphics2D g2D, ITrackView view) {

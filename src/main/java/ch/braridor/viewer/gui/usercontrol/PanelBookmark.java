@@ -592,7 +592,7 @@ public class PanelBookmark extends JPanel implements ChromosomeSelectionEventLis
                 String[] tokens = line.split(separator);
 
                 String description = "NA";
-                if (tokens.length > 3) {
+                if (tokens.length > descriptionIndexFile) {
                     description = String.valueOf(tokens[descriptionIndexFile]);
                 }
 

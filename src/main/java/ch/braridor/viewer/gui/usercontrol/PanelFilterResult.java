@@ -297,7 +297,7 @@ public final class PanelFilterResult extends JPanel implements DataLoadedEventLi
                             // JTable.getValueAt takes view coordinates, so the row stays
                             // unconverted. Model column 0 holds the track, and it may sit
                             // elsewhere in the view if the user drags columns.
-                            AbstractTrack track = (AbstractTrack)tableResult.getValueAt(selectedRow, tableResult.convertColumnIndexToView(0));
+                            AbstractTrack track = (AbstractTrack)tableResult.getValueAt(selectedRow, tableResult.convertColumnIndexToView(FilterResultModel.trackIndexTable));
                             eventWrappers[0] = new TrackEventWrapper(track, 0, 0);
                             //Select the track of the clicked row
                             TrackSelectedObserver.getObserver().fireTrackSelected(this, eventWrappers, 2);
@@ -421,7 +421,7 @@ public final class PanelFilterResult extends JPanel implements DataLoadedEventLi
                     for (Location location : locations) {
                         data[index] = new Object[model.getNumberColumns()];
                         //put the track
-                        data[index][0] = wrapper;
+                        data[index][FilterResultModel.trackIndexTable] = wrapper;
                         //put the location Id
                         data[index][model.getDescriptionIndex()] = location.getId();
                         //put the chromosome

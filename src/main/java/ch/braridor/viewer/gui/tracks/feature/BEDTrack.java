@@ -43,7 +43,7 @@ public class BEDTrack extends AbstractFeatureTrack implements ActionListener
      * Centres the thin band inside the 10-pixel feature height: (10 - 6) / 2 = 2, so it spans y 2
      * to 8.
      */
-    private final int THIN_OFFSET = (10 - THIN_TRACK) / 2;
+    private final int THIN_OFFSET = (THICK_TRACK - THIN_TRACK) / 2;
     private Map<JMenuItem, EnumTrackStatus> mappingStatus;
     private EnumTrackStatus trackStatus;
     private JMenu displayMenu;
@@ -242,7 +242,7 @@ public class BEDTrack extends AbstractFeatureTrack implements ActionListener
         if ((width * scaleX) < 1)
         {
             int x = (int)((chromStart - from) * scaleX);
-            g2D.drawLine(x, mainOffset, x, mainOffset + 10);
+            g2D.drawLine(x, mainOffset, x, mainOffset + THICK_TRACK);
         } //if
         else
         {
@@ -263,7 +263,7 @@ public class BEDTrack extends AbstractFeatureTrack implements ActionListener
                  */
                 else
                 {
-                    Rectangle rect1 = new Rectangle(chromStart - from, mainOffset, width, 10);
+                    Rectangle rect1 = new Rectangle(chromStart - from, mainOffset, width, THICK_TRACK);
                     g2D.fill(view.getAt().createTransformedShape(rect1));
                 }
             } //if
@@ -289,7 +289,7 @@ public class BEDTrack extends AbstractFeatureTrack implements ActionListener
                     {
                         shapes[0] = new Rectangle(chromStart - from, mainOffset + this.THIN_OFFSET, leftThinWidth, this.THIN_TRACK);
                     }// if
-                    shapes[1] = new Rectangle(line.getThickStart() - from, mainOffset, width, 10);
+                    shapes[1] = new Rectangle(line.getThickStart() - from, mainOffset, width, THICK_TRACK);
                     if (rightThinWidth > 0)
                     {
                         shapes[2] = new Rectangle(line.getThickEnd() - from, mainOffset + this.THIN_OFFSET, rightThinWidth, this.THIN_TRACK);
@@ -394,11 +394,11 @@ public class BEDTrack extends AbstractFeatureTrack implements ActionListener
             }
             else if (thickEnd > blockEnd)
             {
-                shapes.add(new Rectangle(blockStartPosition, mainOffset, blockWidth, 10));
+                shapes.add(new Rectangle(blockStartPosition, mainOffset, blockWidth, THICK_TRACK));
             } //else if
             else
             {
-                shapes.add(new Rectangle(blockStartPosition, mainOffset, thickEnd - blockStart, 10));
+                shapes.add(new Rectangle(blockStartPosition, mainOffset, thickEnd - blockStart, THICK_TRACK));
                 shapes.add(new Rectangle(thickEnd - from, mainOffset + this.THIN_OFFSET, blockEnd - thickEnd, this.THIN_TRACK));
             } //else
         }
@@ -407,13 +407,13 @@ public class BEDTrack extends AbstractFeatureTrack implements ActionListener
             if (blockEnd > thickEnd)
             {
                 shapes.add(new Rectangle(blockStartPosition, mainOffset + this.THIN_OFFSET, thickStart - blockStart, this.THIN_TRACK));
-                shapes.add(new Rectangle(thickStart - from, mainOffset, thickEnd - thickStart, 10));
+                shapes.add(new Rectangle(thickStart - from, mainOffset, thickEnd - thickStart, THICK_TRACK));
                 shapes.add(new Rectangle(thickEnd - from, mainOffset + this.THIN_OFFSET, blockEnd - thickEnd, this.THIN_TRACK));
             }// if
             else
             {
                 shapes.add(new Rectangle(blockStartPosition, mainOffset + this.THIN_OFFSET, thickStart - blockStart, this.THIN_TRACK));
-                shapes.add(new Rectangle(thickStart - from, mainOffset, blockEnd - thickStart, 10));
+                shapes.add(new Rectangle(thickStart - from, mainOffset, blockEnd - thickStart, THICK_TRACK));
             } //else
         }
         else

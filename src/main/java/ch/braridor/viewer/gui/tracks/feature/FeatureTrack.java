@@ -55,7 +55,7 @@ public class FeatureTrack extends AbstractFeatureTrack{
 			// ArrayStoreException.
 			final AbstractCacheableFeatureDataUnit[] dataUnits = Arrays.copyOf(raw, raw.length, AbstractCacheableFeatureDataUnit[].class);
 
-			g2d.setColor(Utils.setTransparency(TRACK_FOREGROUND_COLOR, 150));
+			g2d.setColor(Utils.setTransparency(TRACK_FOREGROUND_COLOR, alphaValue));
 
 			for (final AbstractCacheableFeatureDataUnit dataUnit : dataUnits) {
 				for (int j = 0; j < dataUnit.getNbrElements(); j++) {
@@ -69,9 +69,9 @@ public class FeatureTrack extends AbstractFeatureTrack{
 						final double width = Math.max(end - start, 1) * scaleX;
 						x = (int) ((start - from) * scaleX);
 						if (width < 1) {
-							g2d.drawLine(x, 0, x, 10);
+							g2d.drawLine(x, 0, x, TRACK_HEIGHT);
 						} else {
-							final Rectangle rect = new Rectangle(x, 0, (int) width, 10);
+							final Rectangle rect = new Rectangle(x, 0, (int) width, TRACK_HEIGHT);
 							g2d.fill(rect);
 						}
 					}

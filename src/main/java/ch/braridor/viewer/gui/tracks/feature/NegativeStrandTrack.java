@@ -34,8 +34,8 @@ public class NegativeStrandTrack extends AbstractGeneStrandTrack {
 	@Override
 	protected void drawDirection(final Graphics2D g2d, final int offsetX, final int centerY) {
 		// The arrowhead points left, with its tip at offsetX.
-		g2d.drawLine(offsetX, centerY, offsetX + 7, centerY - 5);
-		g2d.drawLine(offsetX, centerY, offsetX + 7, centerY + 5);
+		g2d.drawLine(offsetX, centerY, offsetX + directionLength, centerY - 5);
+		g2d.drawLine(offsetX, centerY, offsetX + directionLength, centerY + 5);
 	}
 
 	@Override

@@ -22,20 +22,20 @@ public class PositiveStrandTrack extends AbstractGeneStrandTrack {
 	@Override
 	public void highlightPosition(final Graphics g, final ITrackView view) {
 		super.highlightPosition(g, view);
-		highlightGene(g, view.getDisplayableHeight() - 15, (CustomTrackView) view);
+		highlightGene(g, view.getDisplayableHeight() - geneHeight, (CustomTrackView) view);
 	}
 
 	@Override
 	protected int getOffsetY(final ITrackView view) {
 		// One 15 px exon box plus a 5 px gap above the bottom edge.
-		return view.getDisplayableHeight() - 15 - 5;
+		return view.getDisplayableHeight() - geneHeight - lineSpace;
 	}
 
 	@Override
 	protected void drawDirection(final Graphics2D g2d, final int offsetX, final int centerY) {
 		// The arrowhead points right, with its tip at offsetX + 7.
-		g2d.drawLine(offsetX, centerY - 5, offsetX + 7, centerY);
-		g2d.drawLine(offsetX, centerY + 5, offsetX + 7, centerY);
+		g2d.drawLine(offsetX, centerY - 5, offsetX + directionLength, centerY);
+		g2d.drawLine(offsetX, centerY + 5, offsetX + directionLength, centerY);
 	}
 
 	@Override

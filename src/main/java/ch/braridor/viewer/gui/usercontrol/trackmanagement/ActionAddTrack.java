@@ -444,9 +444,9 @@ public class ActionAddTrack extends AbstractAction implements PropertyChangeList
 	public void finishLoading(String chromID, int from, int to, boolean isFullView, boolean clearAll) {
 		// The first load clears all views (index -1). Later loads pass -2.
 		Location location = new Location(null, chromID, from, to);
-		int viewIndex = -1;
+		int viewIndex = ChromosomeSelectionEvent.ALL_VIEWS;
 		if (!clearAll) {
-			viewIndex = -2;
+			viewIndex = ChromosomeSelectionEvent.ALL_VIEWS_COLUMN;
 		}
 		ChromosomeSelectionObserver.getObserver().fireChromosomeSelection(this, location, isFullView, true, false, viewIndex);
 	}

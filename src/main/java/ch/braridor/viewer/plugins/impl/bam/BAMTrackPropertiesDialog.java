@@ -88,11 +88,11 @@ public class BAMTrackPropertiesDialog extends AbstractTrackPropertiesDialog {
 		// SpinnerNumberModel throws IllegalArgumentException unless 10000 <=
 		// CURRENT_HIGH_RESOLUTION_LIMIT <= 500000, so the shared value must stay in that range.
 		// Arrows move it in steps of 10000.
-		final SpinnerNumberModel spinnerResolutionModel = new SpinnerNumberModel(BAMTrack.CURRENT_HIGH_RESOLUTION_LIMIT, 10000, 500000, 10000);
+		final SpinnerNumberModel spinnerResolutionModel = new SpinnerNumberModel(BAMTrack.CURRENT_HIGH_RESOLUTION_LIMIT, BAMTrack.MIN_HIGH_RESOLUTION_LIMIT, BAMTrack.MAX_HIGH_RESOLUTION_LIMIT, 10000);
 		this.spinnerHighResolutionLimit = new JSpinner(spinnerResolutionModel);
 		this.spinnerHighResolutionLimit.setToolTipText(tooltipResolution);
 		// The constructor fails unless CURRENT_READ_HEIGHT is between 1 and 10 pixels.
-		final SpinnerNumberModel spinnerHeightModel = new SpinnerNumberModel(BAMTrack.CURRENT_READ_HEIGHT, 1, 10, 1);
+		final SpinnerNumberModel spinnerHeightModel = new SpinnerNumberModel(BAMTrack.CURRENT_READ_HEIGHT, BAMTrack.MIN_READ_HEIGHT, BAMTrack.MAX_READ_HEIGHT, 1);
 		this.spinnerHeight = new JSpinner(spinnerHeightModel);
 		this.spinnerHeight.setToolTipText(tooltipHeight);
 		
@@ -187,8 +187,8 @@ public class BAMTrackPropertiesDialog extends AbstractTrackPropertiesDialog {
 				int newHeight = spinnerHeightModel.getNumber().intValue();
 				// Clamps the shared height to 1..10, the same bounds as spinnerHeightModel. For
 				// example, 12 becomes 10 and 0 becomes 1.
-				BAMTrack.CURRENT_READ_HEIGHT = Math.min(newHeight, 10);
-				BAMTrack.CURRENT_READ_HEIGHT = Math.max(BAMTrack.CURRENT_READ_HEIGHT, 1);
+				BAMTrack.CURRENT_READ_HEIGHT = Math.min(newHeight, BAMTrack.MAX_READ_HEIGHT);
+				BAMTrack.CURRENT_READ_HEIGHT = Math.max(BAMTrack.CURRENT_READ_HEIGHT, BAMTrack.MIN_READ_HEIGHT);
 					
 				for (BAMTrack track : tracks) {
 					track.changeReadHeight();

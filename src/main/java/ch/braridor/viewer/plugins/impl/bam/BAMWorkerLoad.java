@@ -1,5 +1,6 @@
 package ch.braridor.viewer.plugins.impl.bam;
 
+import ch.braridor.viewer.data.component.track.data.AbstractCacheableTrackData;
 import ch.braridor.viewer.factories.DataFactory;
 
 import java.util.List;
@@ -32,11 +33,11 @@ class BAMWorkerLoad extends SwingWorker<Void, Boolean> {
 
 		int totalSize =  DataFactory.getChromosomes().getChromosome(this.chromID).getLength();
 		// the chromosome is loaded in chunks of 2,000,000 nt
-		int lastChunk = (int) Math.round(Math.ceil(totalSize / 2E06));
+		int lastChunk = (int) Math.round(Math.ceil(totalSize / (double) AbstractCacheableTrackData.dataUnitSize));
 
 		for (int currentChunk = 0; currentChunk < lastChunk; currentChunk++) {
-			int startID = currentChunk * 2000000;
-			int end = startID + 2000000;
+			int startID = currentChunk * AbstractCacheableTrackData.dataUnitSize;
+			int end = startID + AbstractCacheableTrackData.dataUnitSize;
 			this.track.getModel().fillDataUnits(this.chromID, startID, end);
 			// The published value is ignored. publish only triggers process() on the event thread
 			// so the track repaints as chunks arrive. Several publishes may be merged into one

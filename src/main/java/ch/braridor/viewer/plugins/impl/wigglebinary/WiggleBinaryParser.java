@@ -380,7 +380,7 @@ public class WiggleBinaryParser extends AbstractParser
     private int getFormat(DataInputStream dataInputStream, ByteOrder byteOrder)
             throws EOFException, IOException
     {
-        int result = 1;
+        int result = format1;
         // A format value of 2 is consumed; anything else is pushed back so it is read as the first
         // 4 bytes of the format 1 header.
         dataInputStream.mark(lengthFormat);

@@ -60,7 +60,7 @@ public abstract class AbstractCacheableTrackData implements Serializable {
 		// Only chromosomes known at construction get a chunk set. Any other chromosome ID gives
 		// null from getData and fails in the methods below.
 		this.data = new CachedDataChunks(DataFactory.getChromosomes().getChromosomes()
-				.keySet(), maxCachedDataUnits);
+				.keySet(), dataUnitSize);
 	}
 
 	public String getRegion() {
