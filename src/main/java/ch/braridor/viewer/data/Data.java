@@ -95,8 +95,8 @@ public class Data implements IGene, IDNASequence, IChromInfo, ICachable, Species
 		return this.maxScore;
 	}
 
-	public void setMaxScore(final float maxIlluminaScore) {
-		this.maxScore = maxIlluminaScore;
+	public void setMaxScore(final float maxScore) {
+		this.maxScore = maxScore;
 	}
 
 	public float getMinScore() {

@@ -126,11 +126,11 @@ public class PanelBrowser extends JPanel implements
 	private void updateCoordinates(String chromID, int from, int to){
 
 		final String stringFrom = numberFormatInteger.format(from);
-		final String StringTo = numberFormatInteger.format(to);
+		final String stringTo = numberFormatInteger.format(to);
 
 		final String window = Utils.numberFormatNucleotide.format(to-from);
 
-		getTextCurrentCoordinates().setText(format(stringFrom, StringTo, window));
+		getTextCurrentCoordinates().setText(format(stringFrom, stringTo, window));
 	}
 
 	/**

@@ -749,22 +749,22 @@ class DialogFileSelection extends CustomDialog {
 	private void checkFileExistence(final Files files) {
 		// Results go into a separate model and are copied back, so removals do not shift indices
 		// during the loop.
-		DefaultListModel<String> listModel = new DefaultListModel<String>();
+		DefaultListModel<String> checkedModel = new DefaultListModel<String>();
 		Color[] colors = new Color[this.listModel.size()];
 
 		for (int i = 0; i < this.listModel.size(); i++) {
 			String element = String.valueOf(this.listModel.getElementAt(i));
 			String[] tokens = getTokens(element);
 
-			listModel.addElement(element);
+			checkedModel.addElement(element);
 
 			// elements already loaded must appear grey
 			if (LOADED_ELEMENTS.contains(element)) {
-				colors[listModel.size() - 1] = alreadyColor;
+				colors[checkedModel.size() - 1] = alreadyColor;
 			}
 			// if the file exists nothing must be done
 			else if (files.exists(tokens)) {
-				colors[listModel.size() - 1] = listTracks.getBackground();
+				colors[checkedModel.size() - 1] = listTracks.getBackground();
 			}
 			// if hidden categories exist, remove the element from the list,
 			// otherwise mark it as not available
@@ -772,18 +772,18 @@ class DialogFileSelection extends CustomDialog {
 				// With hidden categories a missing combination is dropped from the list. Otherwise
 				// it stays and is shown in red.
 				if (this.files.hasHiddenCategory()) {
-					listModel.removeElement(element);
+					checkedModel.removeElement(element);
 				} else {
-					colors[listModel.size() - 1] = unavailableColor;
+					colors[checkedModel.size() - 1] = unavailableColor;
 				}
 			}
 		}
 
 		// set the colors
-		CustomCellRenderer cellRenderer = new CustomCellRenderer(Arrays.copyOf(colors, listModel.size()));
+		CustomCellRenderer cellRenderer = new CustomCellRenderer(Arrays.copyOf(colors, checkedModel.size()));
 		this.listModel.clear();
-		for (int i = 0; i < listModel.size(); i++) {
-			this.listModel.addElement(listModel.get(i));
+		for (int i = 0; i < checkedModel.size(); i++) {
+			this.listModel.addElement(checkedModel.get(i));
 		}
 		listTracks.setCellRenderer(cellRenderer);
 	}

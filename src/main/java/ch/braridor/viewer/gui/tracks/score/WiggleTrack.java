@@ -82,11 +82,11 @@ public class WiggleTrack extends ScorePrimitiveTrack implements IScoreConfigurab
     	  for (String chr : DataFactory.getChromosomes().getChromosomesIDs()) {
               AbstractCacheableDataUnit[] du = getModel().getFromCacheFor(chr);
               for (AbstractCacheableDataUnit abstractCacheableDataUnit : du) {
-            	  ScorePrimitiveDataUnit so = (ScorePrimitiveDataUnit) abstractCacheableDataUnit;
+            	  ScorePrimitiveDataUnit dataUnit = (ScorePrimitiveDataUnit) abstractCacheableDataUnit;
             	  // Null units are skipped and add no scores.
-            	  if (so!=null)
-                      for (int j=0;j<so.getNbrElements();j++){
-                    	  listTemp.add(so.getScore(j));
+            	  if (dataUnit!=null)
+                      for (int j=0;j<dataUnit.getNbrElements();j++){
+                    	  listTemp.add(dataUnit.getScore(j));
                       }
               }
     	  }

@@ -130,8 +130,8 @@ public class ActionSortTrack extends AbstractAction implements TrackSelectedEven
 		return result;
 	}
 
-	private CustomTableModel getNewTableModel(List<String> arg, String separator) {
-		Object[][] data = toArray(arg, separator);
+	private CustomTableModel getNewTableModel(List<String> trackIDs, String separator) {
+		Object[][] data = toArray(trackIDs, separator);
 		// The column count comes from the longest row; shorter rows are padded with null cells.
 		int nbrColumns = 0;
 		for (Object[] row : data) {

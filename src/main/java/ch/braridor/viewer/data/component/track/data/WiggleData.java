@@ -11,8 +11,8 @@ public class WiggleData extends ScorePrimitiveTrackData{
 		super("wiggle");
 	}
 	
-	public WiggleData(String name) {
-		super(name);
+	public WiggleData(String region) {
+		super(region);
 	}
 
 	@Override
