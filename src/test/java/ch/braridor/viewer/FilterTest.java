@@ -31,19 +31,7 @@ public class FilterTest {
 		PanelFilterResult panel = desktop.getPanelUserChoices().getPanelFilterResult();
 		AbstractTrack scores = desktop.getPanelChromosomeAndTracks().getTracksOfType(AbstractTrack.class).stream()
 				.filter(t -> "my scores".equals(t.toString())).findFirst().get();
-		DialogFilter dialog = TestApp.onEdt(() -> {
-			// the score track selected in the track list: the search runs on it and the gene tracks
-			TrackSelectedObserver.getObserver().fireTrackSelected(this, new TrackEventWrapper[] { new TrackEventWrapper(scores, 0, 0) }, 1);
-			panel.getButtonSearch().doClick();
-			DialogFilter d = DialogFilter.getInstance(GUIBuilder.getFrame());
-			d.getButtonReset().doClick();
-			d.getListChromosomes().setSelectedIndex(0);
-			d.getTextFilterScoreFrom().setText("5");
-			d.getTextFilterScoreTo().setText("20");
-			d.getTextFilterID().setText("ptx");
-			d.getButtonFilter().doClick();
-			return d;
-		});
+		DialogFilter dialog = search(panel, scores);
 		TestApp.waitFor(() -> !rows(panel).isEmpty(), 20000);
 		// bedGraph 5, 12.5 (joined), 3 (out) on chromosome 1; a single 7 on chromosome 2
 		assertEquals(new TreeSet<>(Arrays.asList("Gene track, negative strand PTX7 2 5010001 5030500",
@@ -71,17 +59,9 @@ public class FilterTest {
 		Files.write(wig.toPath(), Arrays.asList("track type=bedGraph name=\"two units\"", "chr1 1200000 1210000 8", "chr1 3000000 3000010 1"));
 		TestApp.load(1, new EnumFileCategory[] { EnumFileCategory.SCORE }, wig.getAbsolutePath());
 		AbstractTrack track = TestApp.track("two units");
+		DialogFilter dialog = search(panel, track);
 		TestApp.onEdt(() -> {
-			TrackSelectedObserver.getObserver().fireTrackSelected(this, new TrackEventWrapper[] { new TrackEventWrapper(track, 0, 0) }, 1);
-			panel.getButtonSearch().doClick();
-			DialogFilter d = DialogFilter.getInstance(GUIBuilder.getFrame());
-			d.getButtonReset().doClick();
-			d.getListChromosomes().setSelectedIndex(0);
-			d.getTextFilterScoreFrom().setText("5");
-			d.getTextFilterScoreTo().setText("20");
-			d.getTextFilterID().setText("ptx");
-			d.getButtonFilter().doClick();
-			d.setVisible(false);
+			dialog.setVisible(false);
 			return null;
 		});
 		TestApp.waitFor(() -> rows(panel).contains("two units null 1 1200000 1210000"), 20000);
@@ -93,6 +73,22 @@ public class FilterTest {
 			return n;
 		});
 		assertEquals(1, found);
+	}
+
+	/** Searches scores 5 to 20 and the gene ID "ptx" on the track selected in the track list and the gene tracks. */
+	private static DialogFilter search(PanelFilterResult panel, AbstractTrack track) throws Exception {
+		return TestApp.onEdt(() -> {
+			TrackSelectedObserver.getObserver().fireTrackSelected(FilterTest.class, new TrackEventWrapper[] { new TrackEventWrapper(track, 0, 0) }, 1);
+			panel.getButtonSearch().doClick();
+			DialogFilter d = DialogFilter.getInstance(GUIBuilder.getFrame());
+			d.getButtonReset().doClick();
+			d.getListChromosomes().setSelectedIndex(0);
+			d.getTextFilterScoreFrom().setText("5");
+			d.getTextFilterScoreTo().setText("20");
+			d.getTextFilterID().setText("ptx");
+			d.getButtonFilter().doClick();
+			return d;
+		});
 	}
 
 	private static Set<String> rows(PanelFilterResult panel) throws Exception {

@@ -129,12 +129,13 @@ public class DescriptorStreamingTest {
 				ChromosomeSelectionObserver.getObserver().fireChromosomeSelection(this, new Location(null, "1", 1200000, 1320000), false, false, false);
 				return scores(tracks.get(0))[0] <= scores(tracks.get(0))[1] && scores(tracks.get(1))[0] <= scores(tracks.get(1))[1];
 			}), 30000);
+			// the last move may have started another fetch: its units are read once it is over
+			TestApp.waitFor(() -> TestApp.onEdt(() -> !tracks.get(0).isDisplayWaitIcon() && !tracks.get(1).isDisplayWaitIcon()), 10000);
 			// the values of stubs/http/data/<cell>_<mark>.wig at 1210000-1219000
 			assertArrayEquals(new float[] { 6.92f, 6.92f }, scores(tracks.get(0)), 0);
 			assertArrayEquals(new float[] { 6.65f, 6.65f }, scores(tracks.get(1)), 0);
 
 			// Bookmarks > Download with one bookmark fetches its range and ends (once no fetch is under way)
-			TestApp.waitFor(() -> TestApp.onEdt(() -> !tracks.get(0).isDisplayWaitIcon() && !tracks.get(1).isDisplayWaitIcon()), 10000);
 			JTable bookmarks = TestApp.find(Viewer.getDesktop().getPanelUserChoices().getPanelBookmark(), JTable.class);
 			TestApp.onEdt(() -> {
 				BookmarkEventObserver.getObserver().fireBookmarkEvent(this, EnumBookmarkModification.ADD,
