@@ -230,13 +230,8 @@ public final class Utils {
         }
 
         if (ids.length > 0) {
-            //Should consume only the last comma, keeping the last quote
-            if (withQuote) {
-                temp.delete(temp.length() - 1, temp.length());
-            } else { //only remove the last comma
-                // Without quotes only the trailing comma is removed, so {1,2} gives 1,2.
-                temp.delete(temp.length() - 1, temp.length());
-            }
+            // Only the trailing comma is removed, with or without quotes, so {1,2} gives 1,2.
+            temp.delete(temp.length() - 1, temp.length());
         }
         return temp.toString();
     }

@@ -28,34 +28,13 @@ public abstract class AbstractBinarySaver extends AbstractSaver {
 	
 	@Override
 	public void save() throws Exception {
-		boolean saved = false;
-		try {
-			// The stream is assigned before saveChild, since subclasses write through
-			// getDataOutputStream during that call.
-			dataOutputStream = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(getTargetFile())));
-
+		// The stream is assigned before saveChild, since subclasses write through
+		// getDataOutputStream during that call. Closing flushes it even when saveChild throws, so
+		// bytes already written reach the file, and an error of saveChild wins over one of the
+		// close.
+		try (DataOutputStream out = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(getTargetFile())))) {
+			dataOutputStream = out;
 			saveChild();
-			saved = true;
-		} finally {
-			// Flush and close run even when saveChild throws, so bytes already written reach the
-			// file.
-			if (dataOutputStream != null) {
-				try {
-					dataOutputStream.flush();
-				} catch (IOException e) {
-					if (saved) {
-						throw e;
-					}
-				} finally {
-					try {
-						dataOutputStream.close();
-					} catch (IOException e) {
-						if (saved) {
-							throw e;
-						}
-					}
-				}
-			}
 		}
 	}
 

@@ -38,33 +38,12 @@ public abstract class AbstractTextSaver extends AbstractSaver {
 	
 	@Override
 	public void save() throws Exception {
-		Exception failure = null;
-		try {
-			// FileWriter uses the platform default charset. The writer is set before saveChild,
-			// which reaches it through getBw.
-			bw = new BufferedWriter(new FileWriter(getTargetFile()));
-
+		// FileWriter uses the platform default charset. The writer is set before saveChild,
+		// which reaches it through getBw. Closing flushes it even when saveChild throws, so lines
+		// already written stay in the file, and an error of saveChild wins over one of the close.
+		try (BufferedWriter writer = new BufferedWriter(new FileWriter(getTargetFile()))) {
+			bw = writer;
 			saveChild();
-		} catch (Exception e) {
-			failure = e;
-			throw e;
-		} finally {
-			// Flush and close run even when saveChild throws, so lines already written stay in the
-			// file.
-			if (bw != null) {
-				try {
-					try {
-						bw.flush();
-					} finally {
-						bw.close();
-					}
-				} catch (IOException e) {
-					if (failure == null) {
-						throw e;
-					}
-					failure.addSuppressed(e);
-				}
-			}
 		}
 	}
 

@@ -148,54 +148,48 @@ public class SwingWorkerLoadDNAChunk extends SwingWorkerParent
 		
 		try
 		{
-		for (Chunk chunk : chunks)
-		{
-			updateDialog(true, "Requesting sequence data");
-			// The chromosome ID is passed wrapped in single quotes.
-			rs = (ResultSet) currentDataSource.getDNAChunk(chunk.getFrom(), chunk.getTo(), new StringBuilder().append("'").append(this.chromID).append("'").toString());
+			for (Chunk chunk : chunks)
+			{
+				updateDialog(true, "Requesting sequence data");
+				// The chromosome ID is passed wrapped in single quotes.
+				rs = (ResultSet) currentDataSource.getDNAChunk(chunk.getFrom(), chunk.getTo(), new StringBuilder().append("'").append(this.chromID).append("'").toString());
 
-			// Cancellation is only checked after each request returns. Chunks already stored in
-			// the cache remain stored.
-			if (this.isCancelling ())
-			{
-				currentDataSource.close();
-				break;
-			}
+				// Cancellation is only checked after each request returns. Chunks already stored in
+				// the cache remain stored.
+				if (this.isCancelling ())
+				{
+					currentDataSource.close();
+					break;
+				}
 			
-			if (rs != null)
-			{
-				// This needs a scrollable result set. The cursor jumps to the end to count rows
-				// for the progress bar, then rewinds.
-				rs.last();
-				nbrSequences = rs.getRow();
-				rs.beforeFirst();
-				updateDialog(false, "Receiving sequence data");
+				if (rs != null)
+				{
+					// This needs a scrollable result set. The cursor jumps to the end to count rows
+					// for the progress bar, then rewinds.
+					rs.last();
+					nbrSequences = rs.getRow();
+					rs.beforeFirst();
+					updateDialog(false, "Receiving sequence data");
 				
-				while (rs.next()) 
-				{ 
-					sequence = rs.getString(1);
-					chromID = rs.getString(2).intern();
-					start = rs.getInt(3);
-					downloadedChunks.add(new Chunk(start, start + sequence.length()));
-					dnaChunk = new DNAChunkData (chromID, sequence);
-					// Each row is stored under the chromosome ID and start position that the row
-					// itself reports.
-					DataFactory.getData().addDNAChunk(version, chromID, start, dnaChunk);
-					setProgress(rs.getRow(), nbrSequences);
+					while (rs.next()) 
+					{ 
+						sequence = rs.getString(1);
+						chromID = rs.getString(2).intern();
+						start = rs.getInt(3);
+						downloadedChunks.add(new Chunk(start, start + sequence.length()));
+						dnaChunk = new DNAChunkData (chromID, sequence);
+						// Each row is stored under the chromosome ID and start position that the row
+						// itself reports.
+						DataFactory.getData().addDNAChunk(version, chromID, start, dnaChunk);
+						setProgress(rs.getRow(), nbrSequences);
+					}
 				}
 			}
 		}
-		}
 		finally
 		{
-			try
-			{
-				if (rs != null) rs.close();
-			}
-			finally
-			{
-				currentDataSource.close();
-			}
+			// Closes the last result set, its statement and the connection on every path.
+			currentDataSource.close();
 		}
 		// The list is returned sorted by position.
 		Collections.sort(downloadedChunks);

@@ -81,43 +81,43 @@ public class ExportTable implements ActionListener
         try
         {
         
-        //header
-        for(int i=0; i < nbrCols; i++)
-        {
-        	bw.write("\"" + table.getColumnName(i) + "\"");
+            //header
+            for(int i=0; i < nbrCols; i++)
+            {
+            	bw.write("\"" + table.getColumnName(i) + "\"");
         	
-        	// No tab follows the last column.
-        	if(i != nbrCols - 1)
-        	{
-        		bw.write("\t"); //separator for columns
-        	}
-        }
-        bw.newLine();//separator for rows
-        
-        //body
-        for(int i=0; i < nbrRows; i++)
-        {
-        	for(int j=0; j < nbrCols; j++)
-        	{
-        		value = table.getValueAt(i, j);
-        		
-        		// Empty cells are written as "".
-        		if(value == null)
-        		{
-        			value = "";
-        		}
-        		
-        		bw.write("\"" + value.toString() + "\"");
-        		if(j != nbrCols - 1)
+            	// No tab follows the last column.
+            	if(i != nbrCols - 1)
             	{
-            		bw.write("\t");//separator for columns
+            		bw.write("\t"); //separator for columns
             	}
-        	}
-        	
-        	bw.newLine();//separator for rows
-        }
+            }
+            bw.newLine();//separator for rows
         
-        bw.flush();
+            //body
+            for(int i=0; i < nbrRows; i++)
+            {
+            	for(int j=0; j < nbrCols; j++)
+            	{
+            		value = table.getValueAt(i, j);
+        		
+            		// Empty cells are written as "".
+            		if(value == null)
+            		{
+            			value = "";
+            		}
+        		
+            		bw.write("\"" + value.toString() + "\"");
+            		if(j != nbrCols - 1)
+                	{
+                		bw.write("\t");//separator for columns
+                	}
+            	}
+        	
+            	bw.newLine();//separator for rows
+            }
+        
+            bw.flush();
         }
         finally
         {

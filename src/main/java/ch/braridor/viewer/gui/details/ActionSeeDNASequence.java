@@ -64,8 +64,7 @@ public class ActionSeeDNASequence extends AbstractActionDNASequence implements P
                     // open after the error message.
                     from = Integer.parseInt(dialog.getPanelByPosition().getTextFrom().getText());
                     to = Integer.parseInt(dialog.getPanelByPosition().getTextTo().getText());
-                    // The cast picks String.valueOf(Object); a null selection becomes the text
-                    // "null".
+                    // String.valueOf(Object) turns a null selection into the text "null".
                     chromID = String.valueOf(dialog.getPanelByPosition().getComboChromosomes().getSelectedItem());
 
                     dialog.close();

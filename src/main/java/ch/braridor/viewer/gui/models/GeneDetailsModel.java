@@ -70,7 +70,7 @@ public class GeneDetailsModel extends CustomTableModel{
 			
 		}
 		
-		setData(i<data.length ? Arrays.copyOf(data, i) : data);
+		setData(Arrays.copyOf(data, i));
 		// Fired after setData so that tables listening to this model redraw with the new rows.
 		fireTableDataChanged();
 	}

@@ -22,7 +22,6 @@ import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -132,15 +131,11 @@ public class ActionSortTrack extends AbstractAction implements TrackSelectedEven
 
 	private CustomTableModel getNewTableModel(List<String> trackIDs, String separator) {
 		Object[][] data = toArray(trackIDs, separator);
-		// The column count comes from the longest row; shorter rows are padded with null cells.
+		// The column count comes from the longest row; the model answers null for the cells a
+		// shorter row lacks.
 		int nbrColumns = 0;
 		for (Object[] row : data) {
 			nbrColumns = Math.max(nbrColumns, row.length);
-		}
-		for (int i = 0; i < data.length; i++) {
-			if (data[i].length < nbrColumns) {
-				data[i] = Arrays.copyOf(data[i], nbrColumns);
-			}
 		}
 		Object[] header = new Object[nbrColumns];
 		for (int i = 0; i < header.length; i++) {
