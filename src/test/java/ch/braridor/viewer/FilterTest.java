@@ -52,19 +52,22 @@ public class FilterTest {
 	}
 
 	@Test
-	public void aRunOfScoresIsFoundOnceWhenItsChromosomeHasDataInSeveralUnits() throws Exception {
+	public void runsOfScoresAndNamedLinesAreFoundWholeAndOnceAcrossDataUnits() throws Exception {
 		GUIBuilder desktop = TestApp.human();
 		PanelFilterResult panel = desktop.getPanelUserChoices().getPanelFilterResult();
-		File wig = new File("target/two-units.wig");
-		Files.write(wig.toPath(), Arrays.asList("track type=bedGraph name=\"two units\"", "chr1 1200000 1210000 8", "chr1 3000000 3000010 1"));
-		TestApp.load(1, new EnumFileCategory[] { EnumFileCategory.SCORE }, wig.getAbsolutePath());
-		AbstractTrack track = TestApp.track("two units");
-		DialogFilter dialog = search(panel, track);
+		File wig = new File("target/two-units.wig"), bed = new File("target/two-units.bed");
+		// data units hold 2000000 bases: the runs at 1999990 and at 1999000 go on into the second unit
+		Files.write(wig.toPath(), Arrays.asList("track type=bedGraph name=\"two units\"", "chr1 1200000 1210000 8",
+				"chr1 1999990 2000000 9", "chr1 2000000 2000010 9", "chr1 3000000 3000010 1"));
+		Files.write(bed.toPath(), Arrays.asList("track name=\"units\"", "chr1 1999000 2000500 ptxA", "chr1 2000000 2001000 ptxB"));
+		TestApp.load(2, new EnumFileCategory[] { EnumFileCategory.SCORE, EnumFileCategory.FEATURE }, wig.getAbsolutePath(), bed.getAbsolutePath());
+		DialogFilter dialog = search(panel, TestApp.track("two units"), TestApp.track("BED track : units"));
 		TestApp.onEdt(() -> {
 			dialog.setVisible(false);
 			return null;
 		});
-		TestApp.waitFor(() -> rows(panel).contains("two units null 1 1200000 1210000"), 20000);
+		TestApp.waitFor(() -> rows(panel).containsAll(Arrays.asList("two units null 1 1200000 1210000", "two units null 1 1999990 2000010",
+				"BED track : units ptxA 1 1999000 2000500", "BED track : units ptxB 1 2000000 2001000")), 20000);
 		int found = TestApp.onEdt(() -> {
 			int n = 0;
 			for (int i = 0; i < panel.getTableModel().getRowCount(); i++)
@@ -72,13 +75,17 @@ public class FilterTest {
 					n++;
 			return n;
 		});
-		assertEquals(1, found);
+		// each run once
+		assertEquals(2, found);
 	}
 
-	/** Searches scores 5 to 20 and the gene ID "ptx" on the track selected in the track list and the gene tracks. */
-	private static DialogFilter search(PanelFilterResult panel, AbstractTrack track) throws Exception {
+	/** Searches scores 5 to 20 and the gene ID "ptx" on the tracks selected in the track list and the gene tracks. */
+	private static DialogFilter search(PanelFilterResult panel, AbstractTrack... tracks) throws Exception {
+		TrackEventWrapper[] selection = new TrackEventWrapper[tracks.length];
+		for (int i = 0; i < tracks.length; i++)
+			selection[i] = new TrackEventWrapper(tracks[i], i, i);
 		return TestApp.onEdt(() -> {
-			TrackSelectedObserver.getObserver().fireTrackSelected(FilterTest.class, new TrackEventWrapper[] { new TrackEventWrapper(track, 0, 0) }, 1);
+			TrackSelectedObserver.getObserver().fireTrackSelected(FilterTest.class, selection, 1);
 			panel.getButtonSearch().doClick();
 			DialogFilter d = DialogFilter.getInstance(GUIBuilder.getFrame());
 			d.getButtonReset().doClick();

@@ -71,7 +71,7 @@ public abstract class AbstractCacheableScoreTrackData extends AbstractCacheableT
 				}
 			}
 			
-			result.addAll(subFilter(dataUnit, location, startIndex, fromScore, toScore, excludeScore));
+			result.addAll(subFilter(dataUnits, dataUnits.indexOf(dataUnit), location, startIndex, fromScore, toScore, excludeScore));
 		}
 		
 		return result;
@@ -119,43 +119,50 @@ public abstract class AbstractCacheableScoreTrackData extends AbstractCacheableT
 	}
 
 
-	private Locations subFilter(AbstractCacheableScoreDataUnit dataUnit, Location location, int startIndex, float fromScore, float toScore, boolean excludeScore) {
+	/**
+	 * Scans from startIndex in the unit at unitIndex, then the following units that start within
+	 * the location, so a run goes on across a unit boundary.
+	 */
+	private Locations subFilter(List<? extends AbstractCacheableDataUnit> dataUnits, int unitIndex, Location location, int startIndex, float fromScore, float toScore, boolean excludeScore) {
 		Locations locations = new Locations();
 
 		Location keeper = null;
 		int to = location.getTo();
 		
-		for (int i = startIndex; i < dataUnit.getNbrElements(); i++) {
-			float elementScore = dataUnit.getScore(i);
-			int elementStart = dataUnit.getFrom(i), elementEnd = dataUnit.getTo(i);
+		for (int unit = unitIndex; unit < dataUnits.size() && dataUnits.get(unit).getFrom() <= to; unit++, startIndex = 0) {
+			AbstractCacheableScoreDataUnit dataUnit = (AbstractCacheableScoreDataUnit) dataUnits.get(unit);
+			for (int i = startIndex; i < dataUnit.getNbrElements(); i++) {
+				float elementScore = dataUnit.getScore(i);
+				int elementStart = dataUnit.getFrom(i), elementEnd = dataUnit.getTo(i);
 
-			// no search beyond the end of the location
-			if(elementStart > to) {
-				// Elements past the location's end are never looked at, so the open run is saved
-				// and the scan stops.
-				keeper = this.saveKeeper(locations, keeper, true);
-				break;
-			}
-
-			boolean keepScore = isKeepScore(fromScore, toScore, elementScore, excludeScore);
-			
-			if(keeper != null) {
-				// An element that starts at most one past the run's end touches the run. It
-				// extends the run only if its score passes. A failing element leaves the run open
-				// and unchanged.
-				if(elementStart <= keeper.getTo() + 1) {
-					if(keepScore) {
-						keeper.setTo(Math.max(keeper.getTo(), elementEnd));
-					}
-				} else {
-					// A gap closes the run. A new run starts only if this element passes.
+				// no search beyond the end of the location
+				if(elementStart > to) {
+					// Elements past the location's end are never looked at, so the open run is
+					// saved and the scan stops.
 					keeper = this.saveKeeper(locations, keeper, true);
-					if (keepScore) {
-						keeper = new Location(location.getChromosome(), elementStart, elementEnd);
-					}
-				}					
-			} else if (keepScore) {
-				keeper = new Location(location.getChromosome(), elementStart, elementEnd);
+					break;
+				}
+
+				boolean keepScore = isKeepScore(fromScore, toScore, elementScore, excludeScore);
+				
+				if(keeper != null) {
+					// An element that starts at most one past the run's end touches the run. It
+					// extends the run only if its score passes. A failing element leaves the run
+					// open and unchanged.
+					if(elementStart <= keeper.getTo() + 1) {
+						if(keepScore) {
+							keeper.setTo(Math.max(keeper.getTo(), elementEnd));
+						}
+					} else {
+						// A gap closes the run. A new run starts only if this element passes.
+						keeper = this.saveKeeper(locations, keeper, true);
+						if (keepScore) {
+							keeper = new Location(location.getChromosome(), elementStart, elementEnd);
+						}
+					}					
+				} else if (keepScore) {
+					keeper = new Location(location.getChromosome(), elementStart, elementEnd);
+				}
 			}
 		}
 		

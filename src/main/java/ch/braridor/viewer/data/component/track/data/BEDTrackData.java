@@ -66,32 +66,36 @@ public class BEDTrackData extends AbstractCacheableTrackData {
 		for (Location location : candidateLocations) {
 			int fromLocation = location.getFrom();
 			int toLocation = location.getTo();
-			// Only the unit containing the start of the location is scanned.
+			// The scan starts in the unit containing the start of the location and goes on in the
+			// following units that start within it.
 			BEDDataUnit dataUnit = (BEDDataUnit) dataUnitFor(dataUnits, fromLocation);
 			if (dataUnit == null) {
 				throw new IllegalArgumentException(
 						"Error, cannot find data unit for " + location.toString());
 			}
-			List<BEDLineData> lines = dataUnit.getLines();
-			for (int i = 0; i < lines.size(); i++) {
-				BEDLineData line = lines.get(i);
-				String name = line.getName();
+			for (int unit = dataUnits.indexOf(dataUnit); (unit < dataUnits.size())
+					&& (dataUnits.get(unit).getFrom() <= toLocation); unit++) {
+				List<BEDLineData> lines = ((BEDDataUnit) dataUnits.get(unit)).getLines();
+				for (int i = 0; i < lines.size(); i++) {
+					BEDLineData line = lines.get(i);
+					String name = line.getName();
 
-				int to = line.getChromEnd();
-				// Lines ending before the location are skipped. The loop stops at the first line
-				// starting after it, which relies on lines being sorted by start.
-				if (to < fromLocation) {
-					continue;
-				}
-				int from = line.getChromStart();
-				if (from > toLocation) {
-					break;
-				}
-				if ((name != null) && ((ids == null) || ids.isEmpty()
-						|| Utils.containsIgnoreCase(name, ids))) {
-					// add to results
-					result.add(new Location(name, chromID, line.getChromStart(),
-							line.getChromEnd()));
+					int to = line.getChromEnd();
+					// Lines ending before the location are skipped. The loop stops at the first
+					// line starting after it, which relies on lines being sorted by start.
+					if (to < fromLocation) {
+						continue;
+					}
+					int from = line.getChromStart();
+					if (from > toLocation) {
+						break;
+					}
+					if ((name != null) && ((ids == null) || ids.isEmpty()
+							|| Utils.containsIgnoreCase(name, ids))) {
+						// add to results
+						result.add(new Location(name, chromID, line.getChromStart(),
+								line.getChromEnd()));
+					}
 				}
 			}
 		}
