@@ -69,6 +69,8 @@ public class TrackFilesTest {
 		assertEquals("peakB", named.getName());
 		assertEquals(300, named.getScore());
 		assertEquals(EnumStrand.MINUS, named.getStrand());
+		// a dot in the strand column is no strand
+		assertNull(lines(track("BED track : named")).get(2).getStrand());
 		List<AbstractTrack> blocks = tracks("BED track : blocks");
 		assertEquals("twelve_columns", blocks.get(1).getLongDescription());
 		for (AbstractTrack track : blocks) {

@@ -135,11 +135,14 @@ public class BEDParser extends AbstractParser {
 				// double check that the strand optional parameter is there
 				token = st.nextToken(); 
 
-				// Only "+" and "-" are accepted; any other strand value fails the whole file.
+				// "+", "-" and "." (no strand) are accepted; any other strand value fails the whole
+				// file.
 				if (token.equals("+")) {
 					strand = EnumStrand.PLUS;
 				} else if (token.equals("-")) {
 					strand = EnumStrand.MINUS;
+				} else if (token.equals(".")) {
+					strand = null;
 				} else {
 					throw new NumberFormatException("Unknown strand value: " + token + " at line " + currentLine);
 				}
