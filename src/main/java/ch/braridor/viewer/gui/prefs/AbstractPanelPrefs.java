@@ -116,6 +116,7 @@ public abstract class AbstractPanelPrefs extends JPanel implements IPreferences,
     }
 
     protected Preferences getPrefs() {
-        return prefs;
+        // Reset removes the node given at construction, so the node now at its path is used.
+        return Preferences.userRoot().node(prefs.absolutePath());
     }
 }
