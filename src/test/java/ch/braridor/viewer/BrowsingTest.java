@@ -147,6 +147,10 @@ public class BrowsingTest {
 			assertEquals(1225000, window(0).getFrom());
 			actions.getActionSynchronizeViews().actionPerformed(null);
 			assertWindow("1", 1225000, 1275000, 1);
+			// unlinked, each strip acts on its own view's window, whatever the other view shows
+			fire(new Location("2", 5000000, 5100000), 1);
+			strips.get(0).getButtonZoomChromosome().doClick();
+			assertWindow("1", 0, DataFactory.getChromosomes().getChromosome("1").getLength(), 0);
 
 			actions.getActionRemoveView().actionPerformed(null);
 			assertEquals(1, chromosomeView(0).getTrack().getNumberViews());

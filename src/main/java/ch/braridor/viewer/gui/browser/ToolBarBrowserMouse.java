@@ -173,7 +173,8 @@ public class ToolBarBrowserMouse extends JToolBar implements ActionListener, Vie
 
 	@Override
 	public void chromosomeSelection(ChromosomeSelectionEvent event) {
-		currentLocation = event.getLocation();
+		if (event.getViewIndex() == viewIndex || event.getViewIndex() == ChromosomeSelectionEvent.ALL_VIEWS)
+			currentLocation = event.getLocation();
 	}
 
 	@Override
