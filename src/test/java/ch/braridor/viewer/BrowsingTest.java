@@ -41,6 +41,7 @@ import ch.braridor.viewer.gui.browser.DialogGoTo;
 import ch.braridor.viewer.gui.browser.PanelBrowser;
 import ch.braridor.viewer.gui.browser.ToolbarViews;
 import ch.braridor.viewer.gui.custom.CustomErrorDialog;
+import ch.braridor.viewer.gui.custom.component.CustomTableFilter;
 import ch.braridor.viewer.gui.tracks.AbstractTrack;
 import ch.braridor.viewer.gui.tracks.ChromosomeTrack;
 import ch.braridor.viewer.gui.tracks.ITrackView;
@@ -276,7 +277,17 @@ public class BrowsingTest {
 			mouse(chromosome, MouseEvent.MOUSE_CLICKED, x, chromosome.getTrack().getTopMargin() - 5, 2);
 			assertEquals(-1, table.getSelectedRow());
 			assertWindow("1", 100000000, 150000000, 0);
-			removeBookmarks(panel, first);
+
+			// once the table filter is used, a header click sorts: "far" before "mine", the reverse of the model
+			TestApp.find(panel, CustomTableFilter.class).setText("");
+			table.getRowSorter().toggleSortOrder(PanelBookmark.descriptionIndexTable);
+			table.clearSelection();
+			for (int row = first; row < first + 2; row++)
+				table.addRowSelectionInterval(table.convertRowIndexToView(row), table.convertRowIndexToView(row));
+			TestApp.button(panel, "Delete bookmarks").doClick();
+			table.getRowSorter().setSortKeys(null);
+			assertEquals(first, table.getRowCount());
+			assertFalse(desktop.getPanelChromosomes().getBookmarks().asList().toString().contains("100000000"));
 			return null;
 		});
 	}

@@ -87,11 +87,12 @@ public class CustomMutableTableModel extends AbstractTableModel {
 	}
 
 	/**
-	 * Removes an entry in the table
+	 * Removes an entry in the table and fires the event that updates attached views
 	 * @param rowIndex index of the row
 	 */
 	public void removeRow(final int rowIndex) {
 		entries.remove(rowIndex);
+		fireTableRowsDeleted(rowIndex, rowIndex);
 	}
 
 	/**
