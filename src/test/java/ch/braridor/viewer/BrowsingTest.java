@@ -282,8 +282,10 @@ public class BrowsingTest {
 			TestApp.find(panel, CustomTableFilter.class).setText("");
 			table.getRowSorter().toggleSortOrder(PanelBookmark.descriptionIndexTable);
 			table.clearSelection();
-			for (int row = first; row < first + 2; row++)
-				table.addRowSelectionInterval(table.convertRowIndexToView(row), table.convertRowIndexToView(row));
+			for (int row = first; row < first + 2; row++) {
+				int view = table.convertRowIndexToView(row);
+				table.addRowSelectionInterval(view, view);
+			}
 			TestApp.button(panel, "Delete bookmarks").doClick();
 			table.getRowSorter().setSortKeys(null);
 			assertEquals(first, table.getRowCount());

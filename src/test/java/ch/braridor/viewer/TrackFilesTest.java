@@ -65,12 +65,13 @@ public class TrackFilesTest {
 		BEDLineData plain = lines(track("BED track : plain")).get(0);
 		assertEquals(1205000, plain.getChromStart());
 		assertNull(plain.getName());
-		BEDLineData named = lines(track("BED track : named")).get(1);
+		List<BEDLineData> namedLines = lines(track("BED track : named"));
+		BEDLineData named = namedLines.get(1);
 		assertEquals("peakB", named.getName());
 		assertEquals(300, named.getScore());
 		assertEquals(EnumStrand.MINUS, named.getStrand());
 		// a dot in the strand column is no strand
-		assertNull(lines(track("BED track : named")).get(2).getStrand());
+		assertNull(namedLines.get(2).getStrand());
 		List<AbstractTrack> blocks = tracks("BED track : blocks");
 		assertEquals("twelve_columns", blocks.get(1).getLongDescription());
 		for (AbstractTrack track : blocks) {
